@@ -1,0 +1,32 @@
+package com.dradelin.clean;
+
+import android.os.AsyncTask;
+
+import com.aldero.bean.AppInfoBean;
+
+import java.util.ArrayList;
+
+/**
+ * There is no constructor, so owner and skipWhiteList must be set before execute.
+ */
+final class RunningAppsTask extends AsyncTask {
+	
+	CleanModel owner;
+	boolean skipWhiteList;
+	@Override
+	protected final Object doInBackground(Object... params) {
+		ArrayList<AppInfoBean> list = owner.collectRunningApps(skipWhiteList);
+		return list;
+	}
+	@Override
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute((ArrayList<AppInfoBean>) result);
+		// Quick speedup runs only if processTask was not cleared in the meantime.
+		if(owner.processTask!=null){
+			owner.processTask=null;
+			if (CleanModel.handler!=null) {
+				CleanModel.handler.sendEmptyMessage(1);//快速清理
+			}
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.dradelin.cleaner;
+
+public final class R {
+}

@@ -1,0 +1,48 @@
+package com.dradelin.cleaner;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * Scan task: the work runs off the main thread, and the outcome reaches the handler as state 4 or
+ * 5.
+ */
+final class RamCleanupTask extends AsyncTask {
+    final RamCleanupActivity activity;
+
+    private RamCleanupTask(RamCleanupActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored; it only selects this constructor.
+     */
+    RamCleanupTask(RamCleanupActivity activity, byte ignored) {
+        this(activity);
+    }
+
+    protected final Object doInBackground(Object[] params) {
+        RamCleanupActivity.access$4400(this.activity);
+        return null;
+    }
+
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((ArrayList) result);
+        // Nothing happens at completion when cleanTask is null.
+        if (this.activity.cleanTask != null) {
+            RamCleanupActivity.access$4100(activity);
+            RamCleanupActivity.access$4600(activity);
+            // State 4 shows the result list; state 5, sent when stopRequested is set, shows the
+            // completed screen.
+            if (!this.activity.stopRequested)
+                RamCleanupActivity.sendState(4);
+            else
+                RamCleanupActivity.sendState(5);
+        }
+    }
+
+    protected final void onProgressUpdate(Object[] values) {
+        super.onProgressUpdate((Void[]) values);
+    }
+}

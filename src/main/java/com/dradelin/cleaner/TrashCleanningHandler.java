@@ -1,0 +1,282 @@
+package com.dradelin.cleaner;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.aldero.bean.GroupTrashInfo;
+import com.aldero.bean.TrashBean;
+import com.aldero.util.CleanTrashUtil;
+import com.aldero.util.FolderUtil;
+
+import java.util.Iterator;
+
+@SuppressLint("HandlerLeak")
+final class TrashCleanningHandler extends Handler {
+
+	private TrashCleanningHandler(TrashCleanningActivity activity) {
+		this.activity = activity;
+	}
+
+	TrashCleanningHandler(TrashCleanningActivity activity, byte ignored) {
+		this(activity);
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		switch (message.what) {
+		default:
+			break;
+
+		case 0:
+			// Case 0: arg1 adds to remainingVolume, the total shown as savable.
+			activity.remainingVolume = activity.remainingVolume + message.arg1;
+			break;
+
+		case 3:
+			// Case 3: arg1 is the progress value and obj the name being scanned.
+			activity.scannedCount = message.arg1;
+			String s = (String) message.obj;
+			activity.appsScanProgress.setProgress(activity.scannedCount);
+			activity.scanProgressText.setText("正在扫描 : " + s);
+			break;
+
+		case 1:
+			activity.appsScanProgress.setVisibility(8);
+			activity.scanProgress.setVisibility(8/*
+			 * GONE
+			 */);
+			// The clean message and the finish button appear only when nothing was found.
+			if (activity.scanIndex <= 0) {
+				activity.scanProgressText.setVisibility(8/*
+				 * GONE
+				 */);
+				activity.scanCompletedText.setVisibility(0/*
+				 * VISIBLE
+				 */);
+				activity.scanCompletedText.setText("非常干净,没有残留垃圾");
+				activity.deleteButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.clean_cache_normal_btn_image);
+				activity.deleteButton.setTextColor(activity.resources.getColor(com.shouji.quanmian.uzp.R.color.white));
+				activity.deleteButton.setText("完成");
+				activity.selectAllButton.setVisibility(8/*
+				 * GONE
+				 */);
+			}
+			break;
+
+		case 2:
+			activity.adapter.notifyDataSetChanged();
+			activity.managerLayout.setVisibility(0/*
+			 * VISIBLE
+			 */);
+			activity.appsScanProgress.setVisibility(8/*
+			 * GONE
+			 */);
+			activity.scanProgress.setVisibility(8/*
+			 * GONE
+			 */);
+			activity.scanProgressText.setVisibility(8/*
+			 * GONE
+			 */);
+			activity.scanCompletedText.setVisibility(0/*
+			 * VISIBLE
+			 */);
+			activity.selectAllButton.setVisibility(0/*
+			 * VISIBLE
+			 */);
+			// Case 2: every item in groups 0, 1 and 2 is checked and its index recorded in the
+			// cache, leftover and ad index lists, in that order. The volume total is rebuilt from
+			// zero so that repeated results do not add up.
+			activity.selectedCacheIndexes.clear();
+			activity.selectedLeftoverIndexes.clear();
+			activity.selectedAdIndexes.clear();
+			activity.selectedVolume = 0L;
+			for (Iterator iterator1 = ((GroupTrashInfo) activity.groups.get(0)).getGroupChild().iterator(); iterator1.hasNext();) {
+				TrashBean cachetrashbean = (TrashBean) iterator1.next();
+				cachetrashbean.isChecked = true;
+				int j = ((GroupTrashInfo) activity.groups.get(0)).getGroupChild().indexOf(cachetrashbean);
+				// Group 0 holds items of two kinds: type 0 counts cacheSize and the others count
+				// trashFileVolume. For example, cache items of 10 MB and 5 MB plus one 3 MB
+				// leftover give 18 MB.
+				if (cachetrashbean.type == 0)
+					activity.selectedVolume = activity.selectedVolume + cachetrashbean.cacheSize;
+				else
+					activity.selectedVolume = activity.selectedVolume + cachetrashbean.trashFileVolume;
+				activity.selectedCacheIndexes.add(Integer.valueOf(j));
+			}
+
+			for (Iterator iterator2 = ((GroupTrashInfo) activity.groups.get(1)).getGroupChild().iterator(); iterator2.hasNext();) {
+				TrashBean cachetrashbean = (TrashBean) iterator2.next();
+				cachetrashbean.isChecked = true;
+				activity.selectedLeftoverIndexes.add(Integer.valueOf(((GroupTrashInfo) activity.groups.get(1)).getGroupChild().indexOf(cachetrashbean)));
+				activity.selectedVolume = activity.selectedVolume + cachetrashbean.trashFileVolume;
+			}
+
+			for (Iterator iterator3 = ((GroupTrashInfo) activity.groups.get(2)).getGroupChild().iterator(); iterator3.hasNext();) {
+				TrashBean cachetrashbean = (TrashBean) iterator3.next();
+				cachetrashbean.isChecked = true;
+				activity.selectedAdIndexes.add(Integer.valueOf(((GroupTrashInfo) activity.groups.get(2)).getGroupChild().indexOf(cachetrashbean)));
+				activity.selectedVolume = activity.selectedVolume + cachetrashbean.trashFileVolume;
+			}
+
+			activity.adapter.notifyDataSetChanged();
+			activity.selectAll = true;
+			activity.cacheIndex = activity.selectedCacheIndexes.size();
+			activity.leftoverIndex = activity.selectedLeftoverIndexes.size();
+			activity.adIndex = activity.selectedAdIndexes.size();
+			activity.selectedCount = activity.cacheIndex + activity.leftoverIndex + activity.adIndex;
+			activity.scanIndex = activity.cacheTrash.size() + activity.leftoverTrash.size() + activity.adTrash.size();
+			// The summary uses remainingVolume, all that was found; the button uses
+			// selectedVolume, what is checked.
+			activity.scanCompletedText.setText((new StringBuilder()).append("共").append(activity.scanIndex).append("项残留垃圾,清理可节省SD卡")
+					.append(FolderUtil.formatFileSize(activity.remainingVolume, 2)).toString());
+			activity.deleteButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.clean_cache_normal_btn_image);
+			activity.deleteButton.setTextColor(activity.resources.getColor(com.shouji.quanmian.uzp.R.color.white));
+			activity.deleteButton.setText((new StringBuilder()).append("一健清理 (")
+					.append(FolderUtil.formatFileSize(activity.selectedVolume, 2)).append(")").toString());
+			break;
+
+		case 4:
+			activity.lastPath = (String) message.obj;
+			activity.selectedGroup = message.arg1;
+			activity.selectedChild = message.arg2;
+			// Case 4: arg2, stored in selectedChild, picks the group, and arg1, stored in
+			// selectedGroup, picks the item within it.
+			activity.currentItem = ((GroupTrashInfo) activity.groups.get(activity.selectedChild)).getChild(activity.selectedGroup);
+			// obj "0" unchecks the item and any other string checks it.
+			if (activity.lastPath.equals("0")) {
+				if (activity.selectedChild == 0) {
+					if (activity.currentItem.type == 0)
+						activity.lastVolume = activity.currentItem.cacheSize;
+					else
+						activity.lastVolume = activity.currentItem.trashFileVolume;
+					if (activity.selectedCacheIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
+						activity.selectedCacheIndexes.remove(Integer.valueOf(activity.selectedGroup));
+						// The guard keeps selectedVolume from going below zero.
+						if (activity.selectedVolume >= activity.lastVolume)
+							activity.selectedVolume = activity.selectedVolume - activity.lastVolume;
+					}
+				} else if (activity.selectedChild == 1) {
+					activity.lastVolume = activity.currentItem.trashFileVolume;
+					if (activity.selectedLeftoverIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
+						activity.selectedLeftoverIndexes.remove(Integer.valueOf(activity.selectedGroup));
+						if (activity.selectedVolume >= activity.lastVolume)
+							activity.selectedVolume = activity.selectedVolume - activity.lastVolume;
+					}
+				} else if (activity.selectedChild == 2) {
+					activity.lastVolume = activity.currentItem.trashFileVolume;
+					if (activity.selectedAdIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
+						activity.selectedAdIndexes.remove(Integer.valueOf(activity.selectedGroup));
+						if (activity.selectedVolume >= activity.lastVolume)
+							activity.selectedVolume = activity.selectedVolume - activity.lastVolume;
+					}
+				}
+			} else if (activity.selectedChild == 0) {
+				if (activity.currentItem.type == 0)
+					activity.lastVolume = activity.currentItem.cacheSize;
+				else
+					activity.lastVolume = activity.currentItem.trashFileVolume;
+				// An index already present is not added again, so a repeated check message does
+				// not count its volume twice.
+				if (!activity.selectedCacheIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
+					activity.selectedCacheIndexes.add(Integer.valueOf(activity.selectedGroup));
+					activity.selectedVolume = activity.selectedVolume + activity.lastVolume;
+				}
+			} else if (activity.selectedChild == 1) {
+				activity.lastVolume = activity.currentItem.trashFileVolume;
+				if (!activity.selectedLeftoverIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
+					activity.selectedLeftoverIndexes.add(Integer.valueOf(activity.selectedGroup));
+					activity.selectedVolume = activity.selectedVolume + activity.lastVolume;
+				}
+			} else if (activity.selectedChild == 2) {
+				activity.lastVolume = activity.currentItem.trashFileVolume;
+				if (!activity.selectedAdIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
+					activity.selectedAdIndexes.add(Integer.valueOf(activity.selectedGroup));
+					activity.selectedVolume = activity.selectedVolume + activity.lastVolume;
+				}
+			}
+			activity.cacheIndex = activity.selectedCacheIndexes.size();
+			activity.leftoverIndex = activity.selectedLeftoverIndexes.size();
+			activity.adIndex = activity.selectedAdIndexes.size();
+			activity.selectedCount = activity.cacheIndex + activity.leftoverIndex + activity.adIndex;
+			activity.scanIndex = activity.cacheTrash.size() + activity.leftoverTrash.size() + activity.adTrash.size();
+			// The size suffix is shown only while at least one item is selected.
+			if (activity.selectedCount > 0)
+				activity.deleteButton.setText((new StringBuilder()).append("一健清理 (").append(FolderUtil.formatFileSize(activity.selectedVolume, 2)).append(")").toString());
+			else
+				activity.deleteButton.setText("一健清理");
+			// Select-all is on only when the selection covers every found item, e.g. 5 of 5.
+			if (activity.selectedCount == activity.scanIndex) {
+				activity.selectAllButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.settings_toggle_on);
+				activity.selectAll = true;
+			} else {
+				activity.selectAllButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.close);
+				activity.selectAll = false;
+			}
+			break;
+
+		case 5:
+			// Case 5 is the stopped-scan path: it shows the results with a rescan button and hides
+			// select-all.
+			TrashCleanningActivity.access$1400(activity);
+			activity.adapter.notifyDataSetChanged();
+			activity.trashListView.setAdapter(activity.adapter);
+			activity.appsScanProgress.setVisibility(/* View.GONE = */8);
+			activity.scanProgress.setVisibility(/* View.GONE = */8);
+			activity.scanProgressText.setVisibility(/* View.GONE = */8);
+			activity.scanCompletedText.setVisibility(0/*
+			 * View.VISIBLE
+			 */);
+			activity.scanCompletedText.setText((new StringBuilder()).append("共").append(activity.scanIndex).append("项残留垃圾,清理可节省SD卡")
+					.append(FolderUtil.formatFileSize(activity.remainingVolume, 2)).toString());
+			activity.deleteButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.clean_cache_normal_btn_image);
+			activity.deleteButton.setTextColor(activity.resources.getColor(com.shouji.quanmian.uzp.R.color.white));
+			activity.deleteButton.setText("重新扫描");
+			activity.selectAllButton.setVisibility(/* View.GONE = */8);
+			break;
+
+		case 6:
+			activity.adapter.notifyDataSetChanged();
+			// Case 6: the cleaned total is recorded before the message and access$1300 run.
+			CleanTrashUtil.updateCleannedTrashVolume(activity.deletedVolume);
+			TrashCleanningActivity.access$3900(activity, (new StringBuilder()).append("共为您清理了").append(FolderUtil.formatFileSize(activity.deletedVolume, 2)).append("垃圾文件").toString());
+			TrashCleanningActivity.access$1300(activity);
+			break;
+
+		case 7:
+			// Case 7: called once per removed item; when the count reaches zero or less the
+			// summary switches to the cleaned total and the button to "完成".
+			activity.scanIndex = activity.scanIndex - 1;
+			if (activity.scanIndex <= 0) {
+				activity.scanCompletedText.setText((new StringBuilder()).append("共为您清理了").append(FolderUtil.formatFileSize(activity.deletedVolume, 2)).append("垃圾文件").toString());
+				activity.deleteButton.setText("完成");
+			} else {
+				activity.scanCompletedText.setText((new StringBuilder()).append("共").append(activity.scanIndex).append("项残留垃圾,清理可节省SD卡")
+						.append(FolderUtil.formatFileSize(activity.remainingVolume, 2)).toString());
+				activity.deleteButton.setText((new StringBuilder()).append("一健清理 (")
+						.append(FolderUtil.formatFileSize(activity.selectedVolume, 2)).append(")").toString());
+			}
+			activity.adapter.notifyDataSetChanged();
+			break;
+
+		case 8:
+			activity.lastPath = (String) message.obj;
+			activity.selectedGroup = message.arg1;
+			activity.selectedChild = message.arg2;
+			// Case 8: the arguments are passed as selectedGroup, then selectedChild, with the same
+			// mapping as case 4.
+			activity.deleteTrashItem(activity.selectedGroup, activity.selectedChild);
+			CleanTrashUtil.updateCleannedTrashVolume(activity.deletedVolume);
+			TrashCleanningActivity.access$1300(activity);
+			break;
+
+		case 9:
+			// Case 9 asks the user to pick at least one leftover item first.
+			TrashCleanningActivity.access$3900(activity, "请先选择需要清理的残留项.");
+			break;
+		}
+	}
+
+	final TrashCleanningActivity activity;
+}

@@ -1,0 +1,35 @@
+package com.dradelin.cleaner;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+final class WhiteAppListLoadTask extends AsyncTask {
+
+	private WhiteAppListLoadTask(WhiteAppListActivity activity) {
+		this.activity = activity;
+	}
+
+	WhiteAppListLoadTask(WhiteAppListActivity activity, byte ignored) {
+		this(activity);
+	}
+
+	@Override
+	protected final Object doInBackground(Object params[]) {
+		// Loads the app list off the UI thread; the result is always null.
+		activity.loadInstalledApps();
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		super.onPostExecute((ArrayList) obj);
+		// Refreshes only when scanTask is still set.
+		if (activity.scanTask != null) {
+			WhiteAppListActivity.access$2300(activity);
+			WhiteAppListActivity.notifyRefresh();
+		}
+	}
+
+	final WhiteAppListActivity activity;
+}
