@@ -1,8 +1,7 @@
 package com.aldero.customview;
 
-import android.a.a.c;
-import android.a.a.d;
 import android.content.Context;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
@@ -114,7 +113,7 @@ public class SysCacheInfoUtil {
 				// 隐藏接口，需要通过反射调用
 				Method getPackageSizeInfo = pm.getClass().getMethod(
 						"getPackageSizeInfo", String.class,
-						c.class);
+						IPackageStatsObserver.class);
 				getPackageSizeInfo.invoke(pm, pkgName,
 						new PkgSizeObserver());
 			} catch (Exception ex) {
@@ -126,7 +125,7 @@ public class SysCacheInfoUtil {
 		 * The callback only forwards the stats to mHandler, so appinfoList and the counters are
 		 * touched only inside handleMessage.
 		 */
-		class PkgSizeObserver extends d {
+		class PkgSizeObserver extends IPackageStatsObserver.Stub {
 			@Override
 			public void onGetStatsCompleted(PackageStats pStats,
 					boolean succeeded) {

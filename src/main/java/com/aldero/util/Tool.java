@@ -325,8 +325,8 @@ public class Tool {
         one.setTimeInMillis(d1);
         Calendar two = Calendar.getInstance();
         two.setTimeInMillis(d2);
-        return one.get(Calendar.DAY_OF_MONTH) == two
-                .get(Calendar.DAY_OF_MONTH);// 是否保准
+        return one.get(Calendar.YEAR) == two.get(Calendar.YEAR)
+                && one.get(Calendar.DAY_OF_YEAR) == two.get(Calendar.DAY_OF_YEAR);
     }
 
     public static boolean isSameMonth(long d1, long d2) {

@@ -317,7 +317,7 @@ public final class CleanModel {
         // shown.
         try {
             PackageManager p = context.getPackageManager();
-            Class<?>[] clazzs = { long.class, android.a.a.a.class };
+            Class<?>[] clazzs = { long.class, android.content.pm.IPackageDataObserver.class };
             // getMethod finds only public methods, matched by this exact parameter list.
             Method dm = p.getClass().getMethod("freeStorageAndNotify", clazzs);
             String path = Environment.getDataDirectory().getPath();

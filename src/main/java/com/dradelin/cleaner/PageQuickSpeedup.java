@@ -151,7 +151,7 @@ public class PageQuickSpeedup extends Activity implements OnClickListener,IOnQui
 		
 		animateView(freshButton, false);
 		
-		new Timer().schedule(new QuickSpeedupDelayTask(this), 2000L);
+		new Timer().schedule(new FinishSpeedupTask(this), 2000L);
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class PageQuickSpeedup extends Activity implements OnClickListener,IOnQui
 		super.onResume();
         MobclickAgent.onResume(this);
         
-		handler = new PageQuickSpeedupHandler(this);
+		handler = new PageQuickSpeedupHandler(this, (byte) 0);
 		
 		configController = ((MonitorApplication) MonitorApplication.getContext()).getConfigController();
 

@@ -34,8 +34,8 @@ final class PageQuickSpeedupHandler extends Handler {
 			break;
 
 		case 0:
-			// Case 0 runs access$900 on the page.
-			PageQuickSpeedup.access$900(speedup);
+			// Case 0 runs cleanSelectedApps on the page.
+			speedup.cleanSelectedApps();
 			break;
 		}
 	}

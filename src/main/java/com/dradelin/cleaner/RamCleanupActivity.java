@@ -47,6 +47,7 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 	TextView remainingVolumeText = null;
 	ListView appListView = null;
 	LinearLayout managerLayout = null;
+	LinearLayout checkAllLayout = null;
 	LinearLayout ramInfoLayout = null;
 	ImageView largeVolumeIcon = null;
 	ImageView littleVolumeIcon = null;
@@ -108,7 +109,7 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 			completedLayout.setVisibility(View.GONE);
 			speedupButton.setText("停止");
 			speedupButton.setBackgroundResource(R.drawable.clean_cache_cancel_btn_image);
-			cleanTask = new RamCleanupTask(this);
+			cleanTask = new RamCleanupTask(this, (byte) 0);
 			cleanTask.execute();
 		}
 	}
@@ -157,6 +158,7 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 		appListView = (ListView) findViewById(R.id.lv_running_apps);
 		speedupButton = (Button) findViewById(R.id.btn_ram_speedup);
 		managerLayout = (LinearLayout) findViewById(R.id.ll_manager);
+		checkAllLayout = (LinearLayout) findViewById(R.id.ll_manager_ram);
 		selectAllButton = (Button) findViewById(R.id.btn_select_all);
 		largeVolumeIcon = (ImageView) findViewById(R.id.iv_ram_serplus_large_volume);
 		littleVolumeIcon = (ImageView) findViewById(R.id.iv_ram_serplus_little_volume);
@@ -169,7 +171,7 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 		actionIcon.setOnClickListener(this);
 		titleView.setText("内存加速");
 		// The handler must exist before the adapter, which is given it on the next lines.
-		messageHandler = new RamCleanupHandler(this);
+		messageHandler = new RamCleanupHandler(this, (byte) 0);
 		appInfoList = new ArrayList<RamAppInfoBean>();
 		cleanupAdapter = new RamCleanupAdapter(this, messageHandler, 1);
 		appListView.setAdapter(cleanupAdapter);

@@ -13,10 +13,10 @@ final class RamCleanupDismissListener
     }
 
     /**
-     * Calls access$1000 on the activity each time the popup window closes.
+     * Calls resetPopupState on the activity each time the popup window closes.
      */
     public final void onDismiss()
     {
-        RamCleanupActivity.access$1000(this.activity);
+        this.activity.resetPopupState();
     }
 }

@@ -69,8 +69,8 @@ final class RamCleanupHandler extends Handler {
                 break;
             case 2:
                 this.activity.speedupButton.setText("一键清理");
-                RamCleanupActivity.access$3700(this.activity);
-                // The pending total is cleared only after access$3700 has run.
+                this.activity.applyReleasedRam();
+                // The pending total is cleared only after applyReleasedRam has run.
                 this.activity.releasableRam = 0L;
                 break;
             case 3:
@@ -79,7 +79,7 @@ final class RamCleanupHandler extends Handler {
                 // The cleaned total shown comes from scannedRam, not releasableRam.
                 this.activity.cleanVolumeText.setText("共清理内存 " + FolderUtil.formatFileSize(this.activity.scannedRam, 2));
                 this.activity.speedupButton.setText("完成");
-                RamCleanupActivity.access$3700(this.activity);
+                this.activity.applyReleasedRam();
                 break;
             case 4:
                 this.activity.cleanupAdapter.setDataList(this.activity.appInfoList);
@@ -88,7 +88,7 @@ final class RamCleanupHandler extends Handler {
                 this.activity.speedupButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.clean_cache_normal_btn_image);
                 this.activity.speedupButton.setTextColor(this.activity.getResources().getColor(com.shouji.quanmian.uzp.R.color.white));
                 this.activity.ramInfoLayout.setVisibility(0);
-                RamCleanupActivity.access$3900(this.activity);
+                this.activity.refreshRamUsage();
                 this.activity.speedupButton.setText("一键加速(" + FolderUtil.formatFileSize(this.activity.releasableRam, 2) + ")");
                 this.activity.checkAllLayout.setVisibility(0);
                 // The checked set is rebuilt so it holds exactly 0 to appCount-1, matching every
@@ -104,7 +104,7 @@ final class RamCleanupHandler extends Handler {
                 this.activity.selectAllButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.settings_toggle_on);
                 break;
             case 5:
-                RamCleanupActivity.access$4100(this.activity);
+                this.activity.finishScanning();
                 this.activity.cleanupAdapter.setDataList(this.activity.appInfoList);
                 this.activity.cleanupAdapter.notifyDataSetChanged();
                 this.activity.appListView.setAdapter(this.activity.cleanupAdapter);
@@ -115,7 +115,7 @@ final class RamCleanupHandler extends Handler {
                 this.activity.speedupButton.setText("重新扫描");
                 this.activity.completedText.setVisibility(8);
                 this.activity.cleanVolumeText.setText("恭喜你,手机已加速到最佳状态!");
-                RamCleanupActivity.access$3900(this.activity);
+                this.activity.refreshRamUsage();
                 break;
             case 6:
                 this.activity.pendingName = (String) message.obj;
@@ -130,18 +130,18 @@ final class RamCleanupHandler extends Handler {
                 this.activity.defaultIndex = message.arg1;
                 this.activity.currentApp = (RamAppInfoBean) this.activity.appInfoList.get(this.activity.defaultIndex);
                 if (this.activity.pendingName.equals("0")) {
-                    // killedRam holds the app's usingRam only while access$4300 runs and is zero
+                    // killedRam holds the app's usingRam only while applyKilledRam runs and is zero
                     // again afterwards.
                     this.activity.killApp(this.activity.defaultIndex);
                     this.activity.killedRam = this.activity.currentApp.usingRam;
-                    RamCleanupActivity.access$4300(this.activity);
+                    this.activity.applyKilledRam();
                     this.activity.killedRam = 0L;
                     break;
                 }
                 // Any value other than "0" reports the app's memory, adds its package to the white
                 // list and drops its row.
                 this.activity.killedRam = this.activity.currentApp.usingRam;
-                RamCleanupActivity.access$4300(this.activity);
+                this.activity.applyKilledRam();
                 this.activity.killedRam = 0L;
                 WhiteListManager.insertAppIntoWhiteList(this.activity.currentApp.packageName);
                 // remove(int) removes by position, so every later row shifts down by one.

@@ -16,14 +16,14 @@ final class RamCleanupItemClickListener
     }
 
     /**
-     * Popup menu rows: 0 opens the white list and 1 calls access$1500; other positions do nothing.
+     * Popup menu rows: 0 opens the white list and 1 calls showTips; other positions do nothing.
      */
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         if (position == 0)
             ActivityUtil.gotoActivity(this.activity, WhiteAppListActivity.class);
         else if (position == 1)
-            RamCleanupActivity.access$1500(this.activity, "还没做好");
+            this.activity.showTips("还没做好");
         // The popup is dismissed after every click, whichever row was chosen.
         if (this.activity.popupWindow != null)
             this.activity.popupWindow.dismiss();

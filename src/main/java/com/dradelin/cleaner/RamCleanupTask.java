@@ -23,7 +23,7 @@ final class RamCleanupTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] params) {
-        RamCleanupActivity.access$4400(this.activity);
+        this.activity.scanRunningApps();
         return null;
     }
 
@@ -31,8 +31,8 @@ final class RamCleanupTask extends AsyncTask {
         super.onPostExecute((ArrayList) result);
         // Nothing happens at completion when cleanTask is null.
         if (this.activity.cleanTask != null) {
-            RamCleanupActivity.access$4100(activity);
-            RamCleanupActivity.access$4600(activity);
+            activity.finishScanning();
+            activity.clearCleanTask();
             // State 4 shows the result list; state 5, sent when stopRequested is set, shows the
             // completed screen.
             if (!this.activity.stopRequested)

@@ -49,6 +49,7 @@ public class RamSpeedupActivity extends Activity implements
 	TextView	surplusVolumeText	= null;
 	ListView 	appListView			= null;
 	LinearLayout managerLayout		= null;
+	LinearLayout checkAllLayout		= null;
 	LinearLayout useInfoLayout 		= null;
 	ImageView largeVolumeIcon  		= null;
 	ImageView littleVolumeIcon 		= null;
@@ -448,6 +449,7 @@ public class RamSpeedupActivity extends Activity implements
 		appListView = (ListView)findViewById(R.id.lv_running_apps);
 		speedupButton = (Button)findViewById(R.id.btn_ram_speedup);
 		managerLayout	= (LinearLayout)findViewById(R.id.ll_manager);
+		checkAllLayout	= (LinearLayout)findViewById(R.id.ll_manager_ram);
 		selectAllButton = (Button)findViewById(R.id.btn_select_all);
 		largeVolumeIcon = (ImageView)findViewById(R.id.iv_ram_serplus_large_volume);
 		littleVolumeIcon = (ImageView)findViewById(R.id.iv_ram_serplus_little_volume);

@@ -13,10 +13,10 @@ final class RamSpeedupDismissListener
     }
 
     /**
-     * Calls access$1000 on the activity each time the popup window closes.
+     * Calls clearPopShown on the activity each time the popup window closes.
      */
     public final void onDismiss()
     {
-        RamSpeedupActivity.access$1000(this.activity);
+        RamSpeedupActivity.clearPopShown(this.activity);
     }
 }

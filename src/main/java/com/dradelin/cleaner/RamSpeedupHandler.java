@@ -65,8 +65,8 @@ final class RamSpeedupHandler extends Handler {
                 break;
             case 2:
                 this.activity.speedupButton.setText("一键清理");
-                RamSpeedupActivity.access$3700(this.activity);
-                // The pending total is cleared only after access$3700 has run.
+                RamSpeedupActivity.applyPendingMemory(this.activity);
+                // The pending total is cleared only after applyPendingMemory has run.
                 this.activity.pendingMemory = 0L;
                 break;
             case 3:
@@ -75,7 +75,7 @@ final class RamSpeedupHandler extends Handler {
                 // The cleaned total shown comes from scannedMemory, not pendingMemory.
                 this.activity.cleanVolumeText.setText("共清理内存 " + FolderUtil.formatFileSize(this.activity.scannedMemory, 2));
                 this.activity.speedupButton.setText("完成");
-                RamSpeedupActivity.access$3700(this.activity);
+                RamSpeedupActivity.applyPendingMemory(this.activity);
                 break;
             case 4:
                 this.activity.ramAdapter.notifyDataSetChanged();
@@ -83,7 +83,7 @@ final class RamSpeedupHandler extends Handler {
                 this.activity.speedupButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.clean_cache_normal_btn_image);
                 this.activity.speedupButton.setTextColor(this.activity.getResources().getColor(com.shouji.quanmian.uzp.R.color.white));
                 this.activity.useInfoLayout.setVisibility(0);
-                RamSpeedupActivity.access$3900(this.activity);
+                RamSpeedupActivity.refreshRamInfo(this.activity);
                 this.activity.speedupButton.setText("一键加速(" + FolderUtil.formatFileSize(this.activity.pendingMemory, 2) + ")");
                 this.activity.checkAllLayout.setVisibility(0);
                 // The selected set is rebuilt so it holds exactly 0 to remainingCount-1, matching
@@ -99,7 +99,7 @@ final class RamSpeedupHandler extends Handler {
                 this.activity.selectAllButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.settings_toggle_on);
                 break;
             case 5:
-                RamSpeedupActivity.access$4100(this.activity);
+                RamSpeedupActivity.finishScanning(this.activity);
                 this.activity.ramAdapter.notifyDataSetChanged();
                 this.activity.appListView.setAdapter(this.activity.ramAdapter);
                 this.activity.speedupButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.clean_cache_normal_btn_image);
@@ -109,7 +109,7 @@ final class RamSpeedupHandler extends Handler {
                 this.activity.speedupButton.setText("重新扫描");
                 this.activity.completedText.setVisibility(8);
                 this.activity.cleanVolumeText.setText("恭喜你,手机已加速到最佳状态!");
-                RamSpeedupActivity.access$3900(this.activity);
+                RamSpeedupActivity.refreshRamInfo(this.activity);
                 break;
             case 6:
                 this.activity.selectedPackage = (String) message.obj;
@@ -125,17 +125,17 @@ final class RamSpeedupHandler extends Handler {
                 this.activity.currentInfo = (RamAppInfoBean) this.activity.appInfos.get(this.activity.lastStatus);
                 if (this.activity.selectedPackage.equals("0")) {
                     this.activity.killApp(this.activity.lastStatus);
-                    // killedMemory holds the app's usingRam only while access$4300 runs and is
+                    // killedMemory holds the app's usingRam only while applyKilledMemory runs and is
                     // zero again afterwards.
                     this.activity.killedMemory = this.activity.currentInfo.usingRam;
-                    RamSpeedupActivity.access$4300(this.activity);
+                    RamSpeedupActivity.applyKilledMemory(this.activity);
                     this.activity.killedMemory = 0L;
                     break;
                 }
                 // Any value other than "0" reports the app's memory, adds its package to the white
                 // list and drops its row.
                 this.activity.killedMemory = this.activity.currentInfo.usingRam;
-                RamSpeedupActivity.access$4300(this.activity);
+                RamSpeedupActivity.applyKilledMemory(this.activity);
                 this.activity.killedMemory = 0L;
                 WhiteListManager.insertAppIntoWhiteList(this.activity.currentInfo.packageName);
                 // remove(int) removes by position, so every later row shifts down by one.

@@ -23,7 +23,7 @@ final class RamSpeedupTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] params) {
-        RamSpeedupActivity.access$4400(this.activity);
+        RamSpeedupActivity.scanRunningApps(this.activity);
         return null;
     }
 
@@ -31,8 +31,8 @@ final class RamSpeedupTask extends AsyncTask {
         super.onPostExecute((ArrayList) result);
         // Nothing happens at completion when scanTask is null.
         if (this.activity.scanTask != null) {
-            RamSpeedupActivity.access$4100(activity);
-            RamSpeedupActivity.access$4600(activity);
+            RamSpeedupActivity.finishScanning(activity);
+            RamSpeedupActivity.clearScanTask(activity);
             // State 4 shows the result list; state 5, sent when stopRequested is set, shows the
             // completed screen.
             if (!this.activity.stopRequested)

@@ -134,6 +134,13 @@ public class SecretCleanUpActivity extends Activity implements OnClickListener {
 	}
 
 	/**
+	 * 扫描任务结束，允许再次扫描。
+	 */
+	void clearScanTask() {
+		scanTask = null;
+	}
+
+	/**
 	 * 扫描方法，借助PackageManager进行程序扫描
 	 */
 	@SuppressLint("NewApi")

@@ -29,7 +29,7 @@ final class SecretCleanUpTask extends AsyncTask {
         super.onPostExecute(scanned);
         // Nothing happens at completion when scanTask is null.
         if (this.activity.scanTask != null) {
-            SecretCleanUpActivity.access$3700(activity);
+            this.activity.clearScanTask();
             this.activity.gameList.clear();
             this.activity.gameList.addAll(scanned);
             // scanning flips on each completion: false calls sendScanFinished and sets it true;

@@ -117,6 +117,13 @@ public class SecretCleanningActivity extends Activity implements
 			scanTask.execute();
 		}
 	}
+
+	/**
+	 * 扫描任务结束，允许再次扫描。
+	 */
+	void clearScanTask() {
+		scanTask = null;
+	}
 	
 	@SuppressLint("NewApi")
 	final ArrayList<SecretBean> scanApps() {

@@ -30,7 +30,7 @@ final class SecretScanTask extends AsyncTask<Object, Object, Object>{
 		// Only acts while scanTask is set. scanning alternates: one completion sends code 4 and
 		// clears it, the next sends the finished notice and sets it again.
 		if(activity.scanTask != null){
-			activity.removeDuplicates();
+			activity.clearScanTask();
 			if(activity.scanning){
 				SecretCleanningActivity.handler.sendEmptyMessage(4);
 				activity.scanning	= false;

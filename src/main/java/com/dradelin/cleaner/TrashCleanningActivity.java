@@ -274,6 +274,49 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 		}
 	}
 	
+	/**扫描结束,释放文件夹扫描器*/
+	void clearFolderScanner() {
+		folderScanner = null;
+	}
+	
+	/**扫描结束*/
+	void finishScanning() {
+		scanning = false;
+	}
+	
+	/**扫描任务结束,允许重新扫描*/
+	void clearScanTask() {
+		scanTask = null;
+	}
+	
+	/**清理后:垃圾已清空时显示清理完成,并按仍选中的垃圾重建选中索引*/
+	void showCleanResult() {
+		if(groups.get(0).getChildSize() + groups.get(1).getChildSize() + groups.get(2).getChildSize() <= 0){
+			trashListView.setVisibility(View.GONE);
+			cleanCompletedLayout.setVisibility(View.VISIBLE);
+		}
+		// Rebuilt as case 2 builds them, so indexes never point at rows that moved after a removal.
+		selectedCacheIndexes.clear();
+		selectedLeftoverIndexes.clear();
+		selectedAdIndexes.clear();
+		for (int i = 0; i < groups.get(0).getChildSize(); i++) {
+			if(groups.get(0).getChild(i).isChecked)
+				selectedCacheIndexes.add(i);
+		}
+		for (int i = 0; i < groups.get(1).getChildSize(); i++) {
+			if(groups.get(1).getChild(i).isChecked)
+				selectedLeftoverIndexes.add(i);
+		}
+		for (int i = 0; i < groups.get(2).getChildSize(); i++) {
+			if(groups.get(2).getChild(i).isChecked)
+				selectedAdIndexes.add(i);
+		}
+		cacheIndex		= selectedCacheIndexes.size();
+		leftoverIndex	= selectedLeftoverIndexes.size();
+		adIndex			= selectedAdIndexes.size();
+		selectedCount	= cacheIndex + leftoverIndex + adIndex;
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

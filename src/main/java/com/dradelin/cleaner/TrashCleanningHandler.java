@@ -219,7 +219,7 @@ final class TrashCleanningHandler extends Handler {
 		case 5:
 			// Case 5 is the stopped-scan path: it shows the results with a rescan button and hides
 			// select-all.
-			TrashCleanningActivity.access$1400(activity);
+			activity.finishScanning();
 			activity.adapter.notifyDataSetChanged();
 			activity.trashListView.setAdapter(activity.adapter);
 			activity.appsScanProgress.setVisibility(/* View.GONE = */8);
@@ -238,10 +238,10 @@ final class TrashCleanningHandler extends Handler {
 
 		case 6:
 			activity.adapter.notifyDataSetChanged();
-			// Case 6: the cleaned total is recorded before the message and access$1300 run.
+			// Case 6: the cleaned total is recorded before the message and showCleanResult run.
 			CleanTrashUtil.updateCleannedTrashVolume(activity.deletedVolume);
-			TrashCleanningActivity.access$3900(activity, (new StringBuilder()).append("共为您清理了").append(FolderUtil.formatFileSize(activity.deletedVolume, 2)).append("垃圾文件").toString());
-			TrashCleanningActivity.access$1300(activity);
+			activity.showTips((new StringBuilder()).append("共为您清理了").append(FolderUtil.formatFileSize(activity.deletedVolume, 2)).append("垃圾文件").toString());
+			activity.showCleanResult();
 			break;
 
 		case 7:
@@ -268,12 +268,12 @@ final class TrashCleanningHandler extends Handler {
 			// mapping as case 4.
 			activity.deleteTrashItem(activity.selectedGroup, activity.selectedChild);
 			CleanTrashUtil.updateCleannedTrashVolume(activity.deletedVolume);
-			TrashCleanningActivity.access$1300(activity);
+			activity.showCleanResult();
 			break;
 
 		case 9:
 			// Case 9 asks the user to pick at least one leftover item first.
-			TrashCleanningActivity.access$3900(activity, "请先选择需要清理的残留项.");
+			activity.showTips("请先选择需要清理的残留项.");
 			break;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.dradelin.cleaner;
 
 /**
- * Runs access$2600 on the activity when posted or started.
+ * Runs deleteSelectedTrash on the activity when posted or started.
  */
 final class TrashCleanningRunnable implements Runnable {
 
@@ -11,7 +11,7 @@ final class TrashCleanningRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		TrashCleanningActivity.access$2600(activity);
+		activity.deleteSelectedTrash();
 	}
 
 	final TrashCleanningActivity activity;

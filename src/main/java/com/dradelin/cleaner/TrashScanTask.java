@@ -22,8 +22,8 @@ final class TrashScanTask extends AsyncTask {
 		// Without an SD card nothing is scanned and the groups stay as they were.
 		if (FileUtil.isSdRun()) {
 			activity.cacheInfoUtil.getAppCache();
-			TrashCleanningActivity.access$3400(activity, activity.appInfos);
-			activity.folderScanner.readRubbishFolder(AppData.sdCardDir, activity.groups, null, activity.appInfos, activity.trashPaths, activity.skipPaths, true,
+			activity.loadInstalledApps(activity.appInfos);
+			activity.folderScanner.readRubbishFolder(AppData.sdCardDir, activity.groups, null, activity.appInfos, activity.trashPaths, activity.adFolders, true,
 					TrashCleanningActivity.sHandler, 0, 3, activity.sdCardVolume);
 		}
 		return null;
@@ -35,9 +35,9 @@ final class TrashScanTask extends AsyncTask {
 		// A null scanTask means the result is no longer wanted, so no UI step runs.
 		if (activity.scanTask != null) {
 			if (activity.folderScanner != null)
-				TrashCleanningActivity.access$2300(activity);
-			TrashCleanningActivity.access$1400(activity);
-			TrashCleanningActivity.access$2400(activity);
+				activity.clearFolderScanner();
+			activity.finishScanning();
+			activity.clearScanTask();
 			if (!activity.stopped) {
 				// The three lists are summed: zero sends message 1, the clean screen, and anything
 				// else sends 2, the result list. A stopped scan sends status 5 instead.

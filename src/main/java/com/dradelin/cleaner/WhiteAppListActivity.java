@@ -52,6 +52,11 @@ public class WhiteAppListActivity extends Activity implements View.OnClickListen
 			handler.sendEmptyMessage(4);
 	}
 	
+	/**扫描任务结束*/
+	void clearScanTask() {
+		scanTask = null;
+	}
+	
 	/**从白名单中移除指定位置的程序*/
 	void removeFromWhiteList(int position) {
 		// An invalid position or a database error is logged and ignored. The in-memory list

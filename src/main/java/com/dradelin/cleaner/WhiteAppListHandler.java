@@ -32,9 +32,9 @@ final class WhiteAppListHandler extends Handler {
 			break;
 
 		case 1:
-			// Case 1: arg1 is the list position handed to access$1400.
+			// Case 1: arg1 is the list position handed to removeFromWhiteList.
 			activity.pendingPosition = message.arg1;
-			WhiteAppListActivity.access$1400(activity, activity.pendingPosition);
+			activity.removeFromWhiteList(activity.pendingPosition);
 			break;
 
 		case 3:

@@ -26,7 +26,7 @@ final class WhiteAppListLoadTask extends AsyncTask {
 		super.onPostExecute((ArrayList) obj);
 		// Refreshes only when scanTask is still set.
 		if (activity.scanTask != null) {
-			WhiteAppListActivity.access$2300(activity);
+			activity.clearScanTask();
 			WhiteAppListActivity.notifyRefresh();
 		}
 	}
