@@ -148,8 +148,8 @@ public class DBManager {
 
 	public static void init(Context context) {
 		mContext = context;
-		// For package name p this is DB_PATH + "p/filepath.db".
-		dbPath = DB_PATH + mContext.getPackageName() + "/" + CleanDBHelper.DBNAME;
+		// The app's own data folder, e.g. /data/data/p/filepath.db for package p.
+		dbPath = mContext.getApplicationInfo().dataDir + "/" + CleanDBHelper.DBNAME;
 		closeDataBase();
 		openDatabase(dbPath);
 	}
@@ -253,7 +253,7 @@ public class DBManager {
 	 */
 	public static void updateDb(Context context) {
 		mContext = context;
-		dbPath = DB_PATH + mContext.getPackageName() + "/" + CleanDBHelper.DBNAME;
+		dbPath = mContext.getApplicationInfo().dataDir + "/" + CleanDBHelper.DBNAME;
 
 		// Open handles are closed before the file is deleted and rewritten.
 		closeDataBase();
