@@ -67,11 +67,11 @@ public class DrawRingPhoneImageView extends ImageView {
 	@SuppressLint("DrawAllocation")
 	protected void onDraw(Canvas canvas)
 	{
-		//View的右下边界和左上边界
-        int centerY = getBottom() ;  
-        int centerX =  getRight();  
-        int left = getLeft();
-        int top = getTop();
+		//View的右下边界和左上边界 (in the view's own coordinates, where the canvas draws)
+        int centerY = getHeight() ;  
+        int centerX =  getWidth();  
+        int left = 0;
+        int top = 0;
         
 
         // The center disc leaves the paint in FILL, so STROKE must be set again on every pass.
