@@ -56,8 +56,8 @@ public class RamAppInfoBean extends BaseObject {
 
 	@Override
 	public boolean equals(Object o) {
-		if (o instanceof SecretBean) {
-			return (!TextUtils.isEmpty(((SecretBean) o).packageName) && ((SecretBean) o).packageName.equals(packageName));
+		if (o instanceof RamAppInfoBean) {
+			return (!TextUtils.isEmpty(((RamAppInfoBean) o).packageName) && ((RamAppInfoBean) o).packageName.equals(packageName));
 		}
 		return false;
 	}

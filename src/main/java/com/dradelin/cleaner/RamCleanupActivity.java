@@ -34,6 +34,7 @@ import com.shouji.quanmian.uzp.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class RamCleanupActivity extends Activity implements View.OnClickListener {
@@ -483,9 +484,9 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 								killApp(pos);
 							}
 						} else {
-							// This goes backwards through checkedIndexes, which is only correct
-							// when it is in ascending order. A larger index listed first would
-							// make later positions point at different apps.
+							// Sorted ascending and walked from the end, so each removal leaves the
+							// indexes still to be used pointing at the same entries.
+							Collections.sort(checkedIndexes);
 							lastPosition = checkedIndexes.size() - 1;
 							if (lastPosition >= 0) {
 								for (int pos = lastPosition; pos >= 0; pos--) {

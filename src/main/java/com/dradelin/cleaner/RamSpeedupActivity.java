@@ -34,6 +34,7 @@ import com.shouji.quanmian.uzp.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class RamSpeedupActivity extends Activity implements
@@ -367,8 +368,8 @@ public class RamSpeedupActivity extends Activity implements
 						killApp(i);
 					}
 				}else{
-					// The walk from last to first keeps positions valid only if selectedIndexes is
-					// in ascending order.
+					// Sorted ascending and walked from last to first, so positions stay valid.
+					Collections.sort(selectedIndexes);
 					lastIndex = selectedIndexes.size() - 1;
 					if(lastIndex >= 0){
 						for(int j=lastIndex; j>=0 ; j--){

@@ -1,0 +1,86 @@
+package com.dradelin.cleaner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldero.bean.RamAppInfoBean;
+import com.aldero.util.FolderUtil;
+import com.shouji.quanmian.uzp.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J3: RAM speed-up lists the running apps, opens a row's app-info page and kills exactly the checked apps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunningAppsShadow.class)
+public class RamSpeedupTest {
+	private static List<String> rows(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			names.add(((RamAppInfoBean) list.getItemAtPosition(i)).appName);
+		}
+		return names;
+	}
+
+	private static void click(ListView list, int row, int id) {
+		list.getChildAt(row).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void speedupKillsExactlyTheCheckedApps() throws Exception {
+		RunningAppsShadow.runApps("com.example.a", "com.example.b", "com.example.c", "com.example.d");
+		RamCleanupActivity activity = Robolectric.buildActivity(RamCleanupActivity.class).setup().get();
+		RunningAppsShadow.waitFor(() -> activity.cleanTask == null);
+		ListView list = activity.findViewById(R.id.lv_running_apps);
+		assertEquals(Arrays.asList("a", "b", "c", "d"), rows(list));
+		assertEquals(FolderUtil.formatFileSize(2L << 20, 2),
+				((TextView) list.getChildAt(1).findViewById(R.id.tv_use_ram_volume)).getText().toString());
+		TextView speedup = activity.findViewById(R.id.btn_ram_speedup);
+		assertEquals("一键加速(" + FolderUtil.formatFileSize(10L << 20, 2) + ")", speedup.getText().toString());
+
+		// a row's details dialog opens the system app-info page
+		click(list, 1, R.id.ll_linked_item);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent details = shadowOf(activity).getNextStartedActivity();
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
+		assertEquals("package:com.example.b", details.getDataString());
+
+		// select all off and on, uncheck b, uncheck and re-check a: a, c and d are checked
+		activity.findViewById(R.id.btn_select_all).performClick();
+		activity.findViewById(R.id.btn_select_all).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(list, 1, R.id.btn_select);
+		click(list, 0, R.id.btn_select);
+		click(list, 0, R.id.btn_select);
+		speedup.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("com.example.d", "com.example.c", "com.example.a"), RunningAppsShadow.killed);
+		assertEquals(Arrays.asList("b"), rows(list));
+
+		// the last app: the list empties and the memory freed shows
+		click(list, 0, R.id.btn_select);
+		speedup.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("com.example.b", RunningAppsShadow.killed.get(3));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_clean_completed).getVisibility());
+		assertEquals("共清理内存 " + FolderUtil.formatFileSize(10L << 20, 2),
+				((TextView) activity.findViewById(R.id.tv_clean_volume)).getText().toString());
+	}
+}
