@@ -11,6 +11,10 @@ import org.json.JSONObject;
 public class HttpTool{
 	private final static String TAG = "HttpTool";
 	public static ArrayList<Game> gameList = new ArrayList<Game>();
+	/**
+	 * Address of the report server; tests and the start point it at the stand-in server.
+	 */
+	public static String serverUrl = "http://203.0.113.10:8085";
 	
 	/**
 	 * Posts the state as JSON bytes in the platform default charset. Any failure is printed and
@@ -27,7 +31,7 @@ public class HttpTool{
 			object.put("strGoodsID", goodsID);
 			object.put("unOrInstall", unOrInstall);
 			new SyncHttp().httpPost(
-					"http://203.0.113.10:8085/AldeRoAndroid/aldeRoAndroidTwo",
+					serverUrl + "/AldeRoAndroid/aldeRoAndroidTwo",
 					object.toString().getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -48,7 +52,7 @@ public class HttpTool{
 			object.put("state", state);
 			object.put("app", 4);
 			MyLog.showLog(TAG, new SyncHttp().httpPost(
-					"http://203.0.113.10:8085/AldeRoAndroid/aldeRoAndroidTwo",
+					serverUrl + "/AldeRoAndroid/aldeRoAndroidTwo",
 					object.toString().getBytes()));
 		} catch (Exception e) {
 			e.printStackTrace();

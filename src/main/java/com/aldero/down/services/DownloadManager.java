@@ -211,6 +211,8 @@ public class DownloadManager {
 		intent.putExtra("url", task.url);
 		intent.putExtra("process_progress", task.progress + "");
 		intent.putExtra("key_game_hashmap", task.gameHashMap);
-		mContext.sendOrderedBroadcast(intent, null);
+		// A plain broadcast: no receiver aborts it or sets a result, and the download thread
+		// sends many in a row.
+		mContext.sendBroadcast(intent);
 	}
 }
