@@ -24,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import com.aldero.util.HttpTool;
+
 import standin.StandInServer;
 
 /**
@@ -40,6 +42,7 @@ public class Start {
 	public void start() throws Exception {
 		StandInServer server = new StandInServer(Files.createTempDirectory("standin").toFile(), 0);
 		server.start();
+		HttpTool.serverUrl = server.getBaseUrl();
 		try {
 			Context app = RuntimeEnvironment.getApplication();
 			// The device's SD card and phone storage are mounted and have the host disk's figures.
