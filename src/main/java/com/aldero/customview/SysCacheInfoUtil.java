@@ -92,12 +92,14 @@ public class SysCacheInfoUtil {
 	}
 	
 	 /**
-	  * packageListSize is set before any request goes out, because mHandler compares the reply
-	  * count against it.
+	  * packageListSize is set and the replies of an earlier scan are dropped before any request
+	  * goes out, because mHandler compares the reply count against it.
 	  */
 	 public void getAppCache() {
 			List<PackageInfo> apps = getAllApps(mContext,pManager);
 			packageListSize = apps.size();
+			receponseSize = 0;
+			appinfoList.clear();
 			for (PackageInfo app : apps) {
 				getpkginfo(app.packageName);
 			}

@@ -21,7 +21,9 @@ final class TrashCacheInfoListener implements SysCacheInfoUtil.OnSystemAppinfoLi
 			trashBean.type = 0;
 			((GroupTrashInfo) activity.groups.get(0)).getGroupChild().add(0, trashBean);
 			MyLog.error("RubbishCleanningActivity", (new StringBuilder()).append("-- cache info : name = ").append(trashBean.appName).append(", ").toString());
-			TrashCleanningActivity.sendProgress((int) trashBean.cacheSize);
+			// Counted here, on the main thread with the add above: a progress message could come
+			// after the scan's result message (2) has already shown the total.
+			activity.remainingVolume = activity.remainingVolume + trashBean.cacheSize;
 		}
 	}
 

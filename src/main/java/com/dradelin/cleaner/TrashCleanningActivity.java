@@ -250,6 +250,7 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 			stopped			= false;
 			scanning		= true;
 			scannedCount	= 0;
+			remainingVolume	= 0;
 			// Old results and views are reset before the task starts so stale items are not shown.
 			appInfos.clear();
 			groups.get(0).getGroupChild().clear();
@@ -358,9 +359,6 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 		trashListView.setAdapter(adapter);
 		cacheInfoListener 		= new TrashCacheInfoListener(this);
 		cacheInfoUtil			= new SysCacheInfoUtil(this,cacheInfoListener);
-		// startScan uses appInfos, groups, adapter, resources and the views, so it must come after
-		// their setup.
-		startScan();
 		selectedCacheIndexes	= new ArrayList<Integer>();
 		selectedLeftoverIndexes = new ArrayList<Integer>();
 		selectedAdIndexes		= new ArrayList<Integer>();
@@ -370,6 +368,9 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 		SoftwareManager.queryAllAppsTrashPaths(trashPaths);
 		AdsManager.queryAllAdFolders(adFolders);
 		cacheCleaner			= new CleanModel(this);
+		// startScan uses appInfos, groups, adapter, resources and the views, and its task reads
+		// trashPaths and adFolders from the database, so it must come after their setup.
+		startScan();
 	}
 
 	@Override

@@ -265,7 +265,8 @@ final class TrashCleanningHandler extends Handler {
 			activity.selectedGroup = message.arg1;
 			activity.selectedChild = message.arg2;
 			// Case 8: the arguments are passed as selectedGroup, then selectedChild, with the same
-			// mapping as case 4.
+			// mapping as case 4. deletedVolume starts from zero so that only this item is recorded.
+			activity.deletedVolume = 0L;
 			activity.deleteTrashItem(activity.selectedGroup, activity.selectedChild);
 			CleanTrashUtil.updateCleannedTrashVolume(activity.deletedVolume);
 			activity.showCleanResult();
