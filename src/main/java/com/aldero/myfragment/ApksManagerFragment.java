@@ -388,13 +388,33 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 						owner.countStorageVolume(owner.appInfoBean.appSize, false);
 					}
 					// deleteApkVolume is cleared only by REFURBISH_AFTER_CLEAN_SELECT, so this tip
-					// shows the total of all single deletions since the last batch clean.
-					CleanTrashUtil.updateCleannedTrashVolume(owner.deleteApkVolume);
+					// shows the total of all single deletions since the last batch clean; only this
+					// file's size is recorded.
+					CleanTrashUtil.updateCleannedTrashVolume(owner.appInfoBean.appSize);
 					owner.showTips("清理了"+owner.deleteApkAmount+"个安装包, 共为您节省空间"+FolderUtil.formatFileSize(owner.deleteApkVolume, 2));
 					
 					
 					//删除item
 					((GroupApkInfo)owner.groupApkInfos.get(owner.groupPosition)).remove(owner.appInfoBean);
+					// The rows after it moved up: rebuild the selected indexes from the items still
+					// checked, as REFURBISH_SCANNING_APKS_FINISH does.
+					owner.childInstalledPositionList.clear();
+					owner.childUninstalledPositionList.clear();
+					for (AppInfoBean appInfo : owner.groupApkInfos.get(0).getGroupChild())
+					{
+						if(appInfo.isChecked)
+						{
+							owner.childInstalledPositionList.add(owner.groupApkInfos.get(0).getGroupChild().indexOf(appInfo));
+						}
+					}
+					for (AppInfoBean appInfo : owner.groupApkInfos.get(1).getGroupChild())
+					{
+						if(appInfo.isChecked)
+						{
+							owner.childUninstalledPositionList.add(owner.groupApkInfos.get(1).getGroupChild().indexOf(appInfo));
+						}
+					}
+					owner.selectApkAmount = owner.childInstalledPositionList.size() + owner.childUninstalledPositionList.size();
 					owner.elApksAdapter.notifyDataSetChanged();
 				}
 			break;

@@ -482,6 +482,7 @@ public class UninstallAppManagerFragment extends Fragment implements
 			}
 		}
 		positionList.clear();
+		isSelectAll = false;
 		for (AppInfoBean appInfoBean : installedAppsList) {
 			appInfoBean.isChecked = false;
 		}
@@ -494,7 +495,7 @@ public class UninstallAppManagerFragment extends Fragment implements
 		MyLog.error(TAG, "appSourceDir = " + soucrce);
 		// Each app reports its own success or failure tip by name, so one failed copy does not
 		// stop the rest.
-		if (FileUtil.copyFile(soucrce, AppData.backupDir)) {
+		if (FileUtil.backupsApkFile(soucrce, AppData.backupDir, appInfoBean.appName)) {
 			sendMessage(appInfoBean.appName, 0, REFURBISH_BACKUP_SUCCEED);
 		} else {
 			sendMessage(appInfoBean.appName, 0, REFURBISH_BACKUP_FAIL);
@@ -652,9 +653,8 @@ public class UninstallAppManagerFragment extends Fragment implements
 			// list gives -1 here and only the "nothing selected" tip is shown.
 			selectApkAmount = installedAppsList.size() - 1;
 			if (selectApkAmount >= 0) {
-				// Positions are sorted and walked from the highest down, so when
-				// onApkUninstallSuccess removes an entry by its position, the lower positions
-				// still waiting in this loop keep pointing at the same apps.
+				// Each request only starts the system uninstaller; onApkUninstallSuccess later
+				// finds the removed app's row by its package name.
 				for (int i = selectApkAmount; i >= 0; i--) {
 					uninstallAppByPosition(i);
 				}
@@ -675,6 +675,7 @@ public class UninstallAppManagerFragment extends Fragment implements
 			}
 		}
 		positionList.clear();
+		isSelectAll = false;
 		for (AppInfoBean appInfoBean : installedAppsList) {
 			appInfoBean.isChecked = false;
 		}
@@ -702,12 +703,19 @@ public class UninstallAppManagerFragment extends Fragment implements
 
 	@Override
 	public void onApkUninstallSuccess(String packName, int location) {
-		// location is the position passed to ApkUtil.uninstallPackage, so it must still index the
-		// same entry in installedAppsList.
+		// location is the position passed to ApkUtil.uninstallPackage; rows removed since then
+		// have moved it, so the row is found by its package name.
+		location = -1;
+		for (int i = 0; i < installedAppsList.size(); i++) {
+			if (installedAppsList.get(i).packageName.equals(packName)) {
+				location = i;
+			}
+		}
 		String appName = installedAppsList.get(location).appName;
 		showTips(appName + " 卸载成功");
 		try {
 			installedAppsList.remove(location);
+			appInfoAdapter.notifyDataSetChanged();
 			sdAppAmount = installedAppsList.size();
 			tvScanningCompleted.setText("软件数量: " + sdAppAmount);
 			// Resets cleanAppAmount to the smaller list size so the select-all comparison keeps
