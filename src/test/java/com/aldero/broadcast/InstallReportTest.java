@@ -72,6 +72,8 @@ public class InstallReportTest {
 			install("com.example.game");
 			broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.game");
 			runReportService();
+			// Each report is posted from its own thread: the next waits until this one has arrived.
+			server.awaitReports(1, 10000);
 			shadowOf(app.getPackageManager()).deletePackage("com.example.game");
 			broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.game");
 			runReportService();
