@@ -500,9 +500,8 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 	 */
 	 final void deleteApks()
 	{
-			// Only the volume is reset here. deleteApkAmount keeps growing until
-			// REFURBISH_AFTER_CLEAN_SELECT clears it.
-			deleteApkVolume = 0;
+			// Both counters start again, so the tip counts only this batch.
+			deleteApkVolume = deleteApkAmount = 0;
 			if(!isSelectAll)
 			{
 				/**
@@ -873,6 +872,14 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 		// package name means no move.
 		if(!TextUtils.isEmpty(packageName) && groupPosition == 1)
 		{
+			// childPosition is where the row stood when the install was asked; rows moved since
+			// then, so the row is found by its file path.
+			childPosition = -1;
+			for (int i = 0; i < groupApkInfos.get(groupPosition).getGroupChild().size(); i++) {
+				if ((AppData.sdCardDir + groupApkInfos.get(groupPosition).getChild(i).appSourceDir).equals(apkSourcePath)) {
+					childPosition = i;
+				}
+			}
 			try {
 				appInfoBean = groupApkInfos.get(groupPosition).getChild(childPosition);
 				groupApkInfos.get(groupPosition).remove(appInfoBean);

@@ -219,15 +219,23 @@ public class AppManagerTest {
 		elv.expandGroup(1);
 		idle();
 
-		// install Zed from its dialog: the system installer opens; once added it is "installed"
-		click(row(elv, "Zed").findViewById(R.id.ll_linked_item));
-		dialogButton(DialogInterface.BUTTON_NEGATIVE);
-		Intent install = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(Uri.fromFile(zed), install.getData());
-		installApp("com.example.z", "Zed");
-		packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.example.z");
-		assertEquals(Arrays.asList("Alpha", "Zed"), names(fragment.groupApkInfos.get(0).getGroupChild()));
+		// install both from their dialogs: the system installer opens for each; the first listed is
+		// installed first, and once added each row is "installed"
+		List<AppInfoBean> asked = new ArrayList<AppInfoBean>(fragment.groupApkInfos.get(1).getGroupChild());
+		for (AppInfoBean bean : asked) {
+			click(row(elv, bean.appName).findViewById(R.id.ll_linked_item));
+			dialogButton(DialogInterface.BUTTON_NEGATIVE);
+			Intent install = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals(Uri.fromFile(new File(AppData.sdCardDir + bean.appSourceDir)), install.getData());
+		}
+		for (AppInfoBean bean : asked) {
+			installApp(bean.packageName, bean.appName);
+			packageChanged(Intent.ACTION_PACKAGE_ADDED, bean.packageName);
+		}
+		assertEquals(Arrays.asList("Alpha", asked.get(0).appName, asked.get(1).appName),
+				names(fragment.groupApkInfos.get(0).getGroupChild()));
+		assertEquals(0, fragment.groupApkInfos.get(1).getChildSize());
 
 		// check Zed, delete Alpha and Yak one by one, then delete the checked: Zed goes
 		click(row(elv, "Zed").findViewById(R.id.btn_select));
@@ -239,7 +247,8 @@ public class AppManagerTest {
 		assertFalse(yak.exists());
 		assertTrue(zed.exists());
 		click(fragment.getView().findViewById(R.id.btn_delete_apks));
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("清理了3个安装包"));
+		// the tip counts this batch only, not the single deletes before it
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("清理了1个安装包"));
 		assertFalse(zed.exists());
 		assertEquals(0, fragment.groupApkInfos.get(0).getChildSize() + fragment.groupApkInfos.get(1).getChildSize());
 		// each file's size recorded once
