@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -28,6 +29,9 @@ public class FloatView extends TextView implements View.OnClickListener,View.OnL
 	//本次触屏的位置
 	private float mTouchEndX;
 	private float mTouchEndY;
+	//按下时的位置
+	private float mDownX;
+	private float mDownY;
 	
 	private int centerHorizontal = 0;
 	
@@ -124,8 +128,8 @@ public class FloatView extends TextView implements View.OnClickListener,View.OnL
 		switch(event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:
-				mTouchStartX=event.getRawX();
-				mTouchStartY=event.getRawY();
+				mTouchStartX=mDownX=event.getRawX();
+				mTouchStartY=mDownY=event.getRawY();
 			break;
 			case MotionEvent.ACTION_CANCEL:
 				break;
@@ -137,6 +141,13 @@ public class FloatView extends TextView implements View.OnClickListener,View.OnL
 				updateViewPosition(event.getRawX() - mTouchStartX, event.getRawY() - mTouchStartY);
 				mTouchStartX=event.getRawX();
 				mTouchStartY=event.getRawY();
+				// The window follows the finger, so the view never sees it leave: past the touch
+				// slop this is a drag, and the pending tap and long press are cancelled.
+				int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+				if (Math.abs(mTouchStartX - mDownX) > slop || Math.abs(mTouchStartY - mDownY) > slop) {
+					setPressed(false);
+					cancelLongPress();
+				}
 			break;
 			case MotionEvent.ACTION_UP:
 				mTouchEndX = event.getRawX();
@@ -154,7 +165,7 @@ public class FloatView extends TextView implements View.OnClickListener,View.OnL
 			default:
 				break;
 		}
-		// Passing the event on to super is what fires onClick and onLongClick.
+		// Passing the event on to super is what fires onClick and onLongClick; a drag has cancelled them.
 		return super.onTouchEvent(event);
 	}	
 

@@ -14,6 +14,7 @@ import com.aldero.db.manager.CleannedTrashManager;
 import com.aldero.util.FolderUtil;
 import com.aldero.util.RomUtil;
 import com.aldero.util.SDCardUtil;
+import com.aldero.util.Tool;
 import com.shouji.quanmian.uzp.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -138,7 +139,9 @@ public class CleanningActivity extends Activity implements View.OnClickListener 
 
 	/** 今日及累计清理的垃圾 */
 	private void showCleannedTrash() {
-		todayCleanedText.setText("今日清理: " + FolderUtil.formatFileSize(CleannedTrashManager.getTodayCleannedTrash(), 2));
+		long today = Tool.isSameDay(CleannedTrashManager.getLastClearTodayCleanRecordTime(), System.currentTimeMillis())
+				? CleannedTrashManager.getTodayCleannedTrash() : 0;
+		todayCleanedText.setText("今日清理: " + FolderUtil.formatFileSize(today, 2));
 		historyCleanedText.setText("累计清理: " + FolderUtil.formatFileSize(CleannedTrashManager.getHistoryCleannedTrash(), 2));
 	}
 }

@@ -519,7 +519,8 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 			cacheSize		= currentItem.cacheSize;
 			cacheCleaner.freeStorage();
 			remainingVolume	-= cacheSize;
-			selectedVolume	-= cacheSize;
+			if(currentItem.isChecked)
+				selectedVolume	-= cacheSize;
 			deletedVolume	+= cacheSize;
 			groups.get(position).remove(0);
 			break;
@@ -538,7 +539,8 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 					FileUtil.deleteFile(file.getAbsolutePath());
 			}
 			remainingVolume	-= deleteApkVolume;
-			selectedVolume	-= deleteApkVolume;
+			if(currentItem.isChecked)
+				selectedVolume	-= deleteApkVolume;
 			deletedVolume	+= deleteApkVolume;
 			groups.get(position).remove(currentItem);
 			break;
@@ -552,7 +554,8 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 			// fails to delete stays in the list.
 			if(FileUtil.deleteFile(deletePath1)){
 				remainingVolume	-= deleteApkVolume1;
-				selectedVolume	-= deleteApkVolume1;
+				if(currentItem.isChecked)
+					selectedVolume	-= deleteApkVolume1;
 				deletedVolume	+= deleteApkVolume1;
 				groups.get(position).remove(currentItem);
 			}
