@@ -34,7 +34,6 @@ import com.shouji.quanmian.uzp.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class RamCleanupActivity extends Activity implements View.OnClickListener {
@@ -276,9 +275,9 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 				+ FolderUtil.formatFileSize(usedRam, 2) + ")");
 		remainingVolumeText.setText("剩余 : "
 				+ FolderUtil.formatFileSize(availableRam, 2));
-		// The releasable amount is only lowered while it stays at zero or more. Otherwise the
-		// button label keeps its previous value.
-		if (releasableRam >= killedRam) {
+		// The releasable amount is only lowered for a checked app, and while it stays at zero or
+		// more. Otherwise the button label keeps its previous value.
+		if (currentApp.isChecked && releasableRam >= killedRam) {
 			releasableRam -= killedRam;
 			speedupButton.setText("一键加速("
 					+ FolderUtil.formatFileSize(releasableRam, 2) + ")");
@@ -441,11 +440,14 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 		// and turning it off empties it.
 		switch (v.getId()) {
 		case R.id.btn_select_all:
+			// On, releasableRam is the sum of every row's memory; off, it is zero.
+			releasableRam = 0;
 			if (!selectAll) {
 				checkedIndexes.clear();
 				for (RamAppInfoBean appInfo : appInfoList) {
 					appInfo.isChecked = true;
 					checkedIndexes.add(appInfoList.indexOf(appInfo));
+					releasableRam += appInfo.usingRam;
 				}
 				selectAll = true;
 				selectAllButton.setBackgroundResource(R.drawable.settings_toggle_on);
@@ -457,6 +459,7 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 				selectAllButton.setBackgroundResource(R.drawable.close);
 				checkedIndexes.clear();
 			}
+			speedupButton.setText("一键加速(" + FolderUtil.formatFileSize(releasableRam, 2) + ")");
 			cleanupAdapter.setDataList(appInfoList);
 			cleanupAdapter.notifyDataSetChanged();
 			break;
@@ -484,9 +487,14 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 								killApp(pos);
 							}
 						} else {
-							// Sorted ascending and walked from the end, so each removal leaves the
+							// Taken from the rows still checked (a long-press kill or ignore moves
+							// rows), ascending, and walked from the end, so each removal leaves the
 							// indexes still to be used pointing at the same entries.
-							Collections.sort(checkedIndexes);
+							checkedIndexes.clear();
+							for (int i = 0; i < appInfoList.size(); i++) {
+								if (appInfoList.get(i).isChecked)
+									checkedIndexes.add(i);
+							}
 							lastPosition = checkedIndexes.size() - 1;
 							if (lastPosition >= 0) {
 								for (int pos = lastPosition; pos >= 0; pos--) {
