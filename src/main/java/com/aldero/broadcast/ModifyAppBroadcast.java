@@ -155,7 +155,8 @@ public class ModifyAppBroadcast extends BroadcastReceiver {
 							game_temp.setPackgeName(packgeName);
 
 							ArrayList<BaseObject> gameList = GameManager.getIns().getGameList("PLAYINGGAME", null);
-							if (!gameList.contains(game_temp)) {
+							// As in onReceive, a replace (the package still installed) is no removal.
+							if (!gameList.contains(game_temp) || ApkUtil.isInstalledApk(mContext, packgeName)) {
 								mHandler.sendEmptyMessage(-998);
 								sendBroadcast();
 								return;

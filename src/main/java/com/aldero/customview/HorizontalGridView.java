@@ -106,8 +106,10 @@ public class HorizontalGridView extends GridView {
 	private void pauseTask(String url)
 	{
 		cleanNotifi(url);
-		// The download service is reached by action string, with type and url extras.
+		// The download service is reached by action string in the app's own package, with type
+		// and url extras.
 		Intent it = new Intent("com.dradelin.cleaner.action.down.service");
+		it.setPackage(mContext.getPackageName());
 		it.putExtra("type", 4);
 		it.putExtra("url", url);
 		mContext.startService(it);

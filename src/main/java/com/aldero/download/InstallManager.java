@@ -94,6 +94,7 @@ public class InstallManager {
 
 		// 开启service下载。
 		Intent intent = new Intent("com.dradelin.cleaner.action.down.service");
+		intent.setPackage(mContext.getPackageName());
 		intent.putExtra("type", 6);// 添加任务
 		intent.putExtra("url", game.getGameDownLoadUrl());
 		intent.putExtra("key_game_hashmap", game.KEY_GAME_HASHMAP);
@@ -217,6 +218,7 @@ public class InstallManager {
 
 	private void pauseTask() {
 		Intent intent = new Intent("com.dradelin.cleaner.action.down.service");
+		intent.setPackage(mContext.getPackageName());
 		intent.putExtra("type", 3);// 暂停任务
 		intent.putExtra("url", game.getGameDownLoadUrl());
 		mContext.startService(intent);

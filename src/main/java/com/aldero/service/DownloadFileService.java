@@ -14,10 +14,13 @@ import com.aldero.util.ToastUtil;
 
 import org.apache.http.HttpEntity;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
- * 文件下载服务(网页中的下载链接). Extras: url, savePath, notificationId. Each file downloads on
- * its own thread through one shared FileUtil, which shows the notification and opens the
- * installer for an apk.
+ * 文件下载服务(网页中的下载链接). Extras: url, savePath, notificationId. The files download one
+ * after another on one worker thread through one shared FileUtil (its buffer and counters are
+ * shared), which shows the notification and opens the installer for an apk.
  */
 public class DownloadFileService extends Service {
 	/** 下载完成 */
@@ -27,6 +30,7 @@ public class DownloadFileService extends Service {
 
 	private static DownloadFileService service = null;
 	private static final FileUtil fileUtil = new FileUtil();
+	private static final ExecutorService worker = Executors.newSingleThreadExecutor();
 
 	private static Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -78,11 +82,12 @@ public class DownloadFileService extends Service {
 		final String url = intent.getStringExtra("url");
 		final String savePath = intent.getStringExtra("savePath");
 		final int notificationId = intent.getIntExtra("notificationId", 0);
-		new Thread(new Runnable() {
+		worker.execute(new Runnable() {
 			@Override
 			public void run() {
 				// FileUtil shows toasts on this thread
-				Looper.prepare();
+				if (Looper.myLooper() == null)
+					Looper.prepare();
 				try {
 					HttpEntity entity = SyncHttp.httpGet(url, null);
 					fileUtil.createFile(DownloadFileService.this, entity.getContent(), savePath,
@@ -92,7 +97,7 @@ public class DownloadFileService extends Service {
 					sendMsg(MSG_FAILED);
 				}
 			}
-		}).start();
+		});
 		return START_NOT_STICKY;
 	}
 }

@@ -709,6 +709,9 @@ public class FileUtil {
 								filePath.lastIndexOf("/") + 1,
 								filePath.length());
 
+						// 新文件的进度从0开始
+						completeload = progressStart = 0;
+
 						downloadNotification = new DownloadNotification(
 								context, fileName, notifyId);
 						downloadNotification.createNotification(notifyId);
