@@ -228,6 +228,9 @@ final class TrashCleanningHandler extends Handler {
 			activity.scanCompletedText.setVisibility(0/*
 			 * View.VISIBLE
 			 */);
+			// Counted here, as case 2 does: the scan's result step counts only when not stopped,
+			// and the system cache row can be listed after it.
+			activity.scanIndex = activity.cacheTrash.size() + activity.leftoverTrash.size() + activity.adTrash.size();
 			activity.scanCompletedText.setText((new StringBuilder()).append("共").append(activity.scanIndex).append("项残留垃圾,清理可节省SD卡")
 					.append(FolderUtil.formatFileSize(activity.remainingVolume, 2)).toString());
 			activity.deleteButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.clean_cache_normal_btn_image);

@@ -38,10 +38,10 @@ final class TrashScanTask extends AsyncTask {
 				activity.clearFolderScanner();
 			activity.finishScanning();
 			activity.clearScanTask();
-			// The three lists are summed: zero sends message 1, the clean screen, and anything
-			// else sends 2, the result list. A stopped scan sends status 5 instead.
-			activity.scanIndex = activity.cacheTrash.size() + activity.leftoverTrash.size() + activity.adTrash.size();
 			if (!activity.stopped) {
+				// The three lists are summed: zero sends message 1, the clean screen, and anything
+				// else sends 2, the result list. A stopped scan sends status 5 instead.
+				activity.scanIndex = activity.cacheTrash.size() + activity.leftoverTrash.size() + activity.adTrash.size();
 				if (activity.scanIndex <= 0)
 					TrashCleanningActivity.sHandler.sendEmptyMessage(1);
 				else

@@ -63,6 +63,11 @@ public class MainScreenTest {
 			assertEquals(screens[i].getName(),
 					shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
+
+		// two days after the last clean, the main screen shows nothing cleaned today
+		CleannedTrashManager.updateLastClearTodayCleanRecordTime(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+		activity = Robolectric.buildActivity(CleanningActivity.class).setup().get();
+		assertText(activity, R.id.tv_today_already_cleaned_volume, "今日清理: 0B");
 	}
 
 	@Test

@@ -89,9 +89,11 @@ public class TrashCleanTest {
 			public void execute(Runnable r) { tasks.add(r); }
 		});
 		a = open(main);
+		tasks.remove(0).run(); // the scan has listed its rows but not yet ended
 		a.deleteButton.performClick();
 		runTasks(tasks);
 		assertEquals("重新扫描", a.deleteButton.getText().toString());
+		assertEquals("共4项残留垃圾,清理可节省SD卡" + FolderUtil.formatFileSize(15000, 2), a.scanCompletedText.getText().toString());
 		a.deleteButton.performClick();
 		runTasks(tasks);
 		assertEquals(2, a.groups.get(0).getChildSize());
@@ -115,6 +117,8 @@ public class TrashCleanTest {
 		cleanFromDialog(a, "系统缓存");
 		assertEquals(before + 5000, CleannedTrashManager.getHistoryCleannedTrash());
 		cleanFromDialog(a, "微博");
+		// both were unchecked: the button still offers the checked WeChat and ad folders
+		assertEquals("一健清理 (" + FolderUtil.formatFileSize(6000, 2) + ")", a.deleteButton.getText().toString());
 		assertFalse(new File(sd + "/sina/weibo").exists());
 		assertTrue(new File(sd + "/tencent/micromsg/image.cache").exists());
 		assertTrue(new File(sd + "/adcache/banner.png").exists());
