@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J3: RAM speed-up lists the running apps, opens a row's app-info page and kills exactly the checked apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,15 @@ public class RamSpeedupTest {
 
 		// select all off and on, uncheck b, uncheck and re-check a: a, c and d are checked
 		activity.findViewById(R.id.btn_select_all).performClick();
+		// with select all off the figure is 0, and a speed-up with nothing checked frees no memory
+		assertEquals("一键加速(0B)", speedup.getText().toString());
+		TextView remaining = activity.findViewById(R.id.tv_ram_serplus_volume);
+		String remainingBefore = remaining.getText().toString();
+		speedup.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(remainingBefore, remaining.getText().toString());
 		activity.findViewById(R.id.btn_select_all).performClick();
+		assertEquals("一键加速(" + FolderUtil.formatFileSize(10L << 20, 2) + ")", speedup.getText().toString());
 		shadowOf(Looper.getMainLooper()).idle();
 		click(list, 1, R.id.btn_select);
 		click(list, 0, R.id.btn_select);
@@ -82,5 +91,35 @@ public class RamSpeedupTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_clean_completed).getVisibility());
 		assertEquals("共清理内存 " + FolderUtil.formatFileSize(10L << 20, 2),
 				((TextView) activity.findViewById(R.id.tv_clean_volume)).getText().toString());
+	}
+
+	private static void longPress(ListView list, int row, int choice) {
+		list.getChildAt(row).findViewById(R.id.ll_linked_item).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void speedupAfterLongPressKillsTheRowsStillChecked() throws Exception {
+		RunningAppsShadow.runApps("com.example.a", "com.example.b", "com.example.c", "com.example.d");
+		RamCleanupActivity activity = Robolectric.buildActivity(RamCleanupActivity.class).setup().get();
+		RunningAppsShadow.waitFor(() -> activity.cleanTask == null);
+		ListView list = activity.findViewById(R.id.lv_running_apps);
+		TextView speedup = activity.findViewById(R.id.btn_ram_speedup);
+
+		// uncheck b and c: a and d (5 MB) are to be freed; a long-press kill of the unchecked b leaves that figure
+		click(list, 1, R.id.btn_select);
+		click(list, 2, R.id.btn_select);
+		longPress(list, 1, R.id.tv_clean);
+		assertEquals("一键加速(" + FolderUtil.formatFileSize(5L << 20, 2) + ")", speedup.getText().toString());
+
+		// long-press ignore a: d is still checked and c is not, so only d is killed
+		longPress(list, 0, R.id.tv_add);
+		assertEquals(Arrays.asList("c", "d"), rows(list));
+		speedup.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("com.example.b", "com.example.d"), RunningAppsShadow.killed);
+		assertEquals(Arrays.asList("c"), rows(list));
 	}
 }
