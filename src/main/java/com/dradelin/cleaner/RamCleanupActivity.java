@@ -260,6 +260,15 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 		}
 	}
 
+	// The indexes of the rows checked, ascending as case 4 builds them; a removed row moves the rest.
+	void collectCheckedIndexes() {
+		checkedIndexes.clear();
+		for (int i = 0; i < appInfoList.size(); i++) {
+			if (appInfoList.get(i).isChecked)
+				checkedIndexes.add(i);
+		}
+	}
+
 	void finishScanning() {
 		scanning = false;
 	}
@@ -487,14 +496,10 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 								killApp(pos);
 							}
 						} else {
-							// Taken from the rows still checked (a long-press kill or ignore moves
-							// rows), ascending, and walked from the end, so each removal leaves the
-							// indexes still to be used pointing at the same entries.
-							checkedIndexes.clear();
-							for (int i = 0; i < appInfoList.size(); i++) {
-								if (appInfoList.get(i).isChecked)
-									checkedIndexes.add(i);
-							}
+							// Taken from the rows still checked, ascending, and walked from the end,
+							// so each removal leaves the indexes still to be used pointing at the
+							// same entries.
+							collectCheckedIndexes();
 							lastPosition = checkedIndexes.size() - 1;
 							if (lastPosition >= 0) {
 								for (int pos = lastPosition; pos >= 0; pos--) {

@@ -133,6 +133,7 @@ final class RamCleanupHandler extends Handler {
                     // killedRam holds the app's usingRam only while applyKilledRam runs and is zero
                     // again afterwards.
                     this.activity.killApp(this.activity.defaultIndex);
+                    this.activity.collectCheckedIndexes();
                     this.activity.killedRam = this.activity.currentApp.usingRam;
                     this.activity.applyKilledRam();
                     this.activity.killedRam = 0L;
@@ -146,6 +147,7 @@ final class RamCleanupHandler extends Handler {
                 WhiteListManager.insertAppIntoWhiteList(this.activity.currentApp.packageName);
                 // remove(int) removes by position, so every later row shifts down by one.
                 this.activity.appInfoList.remove(this.activity.defaultIndex);
+                this.activity.collectCheckedIndexes();
                 this.activity.cleanupAdapter.setDataList(this.activity.appInfoList);
                 this.activity.cleanupAdapter.notifyDataSetChanged();
                 break;

@@ -113,6 +113,10 @@ public class RamSpeedupTest {
 		click(list, 2, R.id.btn_select);
 		longPress(list, 1, R.id.tv_clean);
 		assertEquals("一键加速(" + FolderUtil.formatFileSize(5L << 20, 2) + ")", speedup.getText().toString());
+		// the rows moved up: unchecking d (now row 2) takes its 4 MB off, checking it again adds them
+		click(list, 2, R.id.btn_select);
+		assertEquals("一键加速(" + FolderUtil.formatFileSize(1L << 20, 2) + ")", speedup.getText().toString());
+		click(list, 2, R.id.btn_select);
 
 		// long-press ignore a: d is still checked and c is not, so only d is killed
 		longPress(list, 0, R.id.tv_add);
