@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.aldero.db.manager.GameDao;
 import com.aldero.db.manager.GameManager;
 import com.aldero.model.Game;
 import com.aldero.service.ReportService;
@@ -32,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** J13: adding and removing a tracked game reaches the server as install reports; other packages are not reported. */
+/** J13: adding, updating and removing a tracked game reaches the server as install reports; other packages are not reported. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReportTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -74,17 +75,33 @@ public class InstallReportTest {
 			runReportService();
 			// Each report is posted from its own thread: the next waits until this one has arrived.
 			server.awaitReports(1, 10000);
+
+			// An update: REMOVED and ADDED (both replacing), then REPLACED; the game stays installed and is no uninstall,
+			// so its database row stays.
+			GameDao.getDao(app).add(game);
+			broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.game", true);
+			assertNotNull(GameDao.getDao(app).find("g42"));
+			assertNull(shadowOf(app).getNextStartedService());
+			broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.game", true);
+			runReportService();
+			server.awaitReports(2, 10000);
+			broadcast(Intent.ACTION_PACKAGE_REPLACED, "com.example.game", true);
+			runReportService();
+			server.awaitReports(3, 10000);
+
 			shadowOf(app.getPackageManager()).deletePackage("com.example.game");
 			broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.game");
 			runReportService();
 
-			List<String> reports = server.awaitReports(2, 10000);
-			assertEquals(2, reports.size());
+			List<String> reports = server.awaitReports(4, 10000);
+			assertEquals(4, reports.size());
 			JSONObject added = new JSONObject(reports.get(0));
-			JSONObject removed = new JSONObject(reports.get(1));
+			JSONObject removed = new JSONObject(reports.get(3));
 			assertEquals("qAGameState", added.getString("method"));
 			assertEquals("g42", added.getString("strGoodsID"));
 			assertEquals(1, added.getInt("unOrInstall"));
+			assertEquals(1, new JSONObject(reports.get(1)).getInt("unOrInstall"));
+			assertEquals(2, new JSONObject(reports.get(2)).getInt("unOrInstall"));
 			assertEquals("g42", removed.getString("strGoodsID"));
 			assertEquals(0, removed.getInt("unOrInstall"));
 		} finally {
@@ -101,10 +118,14 @@ public class InstallReportTest {
 		shadowOf(app.getPackageManager()).installPackage(pi);
 	}
 
-	/** Sends the package broadcast and waits (bounded) until the receiver's thread has handled it. */
 	private void broadcast(String action, String packageName) throws InterruptedException {
+		broadcast(action, packageName, false);
+	}
+
+	/** Sends the package broadcast (replacing: part of an update) and waits (bounded) until the receiver's thread has handled it. */
+	private void broadcast(String action, String packageName, boolean replacing) throws InterruptedException {
 		int before = finished;
-		app.sendBroadcast(new Intent(action, Uri.parse("package:" + packageName)));
+		app.sendBroadcast(new Intent(action, Uri.parse("package:" + packageName)).putExtra(Intent.EXTRA_REPLACING, replacing));
 		for (long end = System.currentTimeMillis() + 10000; finished == before && System.currentTimeMillis() < end;) {
 			shadowOf(getMainLooper()).idle();
 			Thread.sleep(10);

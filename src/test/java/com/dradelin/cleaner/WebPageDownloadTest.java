@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.aldero.constants.AppData;
 import com.aldero.service.DownloadFileService;
@@ -23,7 +27,10 @@ import com.shouji.quanmian.uzp.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Random;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +54,16 @@ public class WebPageDownloadTest {
 	@Test
 	public void pageLoadsAnswersConfirmAndDownloadsApk() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 256, 256);
-		byte[] content = new byte[300000];
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 4096, 4096);
+		byte[] content = new byte[13 << 20];
 		new Random(3).nextBytes(content);
 		File folder = Files.createTempDirectory("standin").toFile();
 		Files.write(new File(folder, "app.apk").toPath(), content);
 		StandInServer server = new StandInServer(folder, 0);
 		server.start();
 		File saved = new File(AppData.sdCardDir, "app.apk");
+		File toolSaved = new File(AppData.sdCardDir, "tool.apk");
+		File songSaved = new File(AppData.sdCardDir, "song.mp3");
 		try {
 			String page = server.getBaseUrl() + "/page.html";
 			Intent open = new Intent(app, PageWebView.class).putExtra("url", page);
@@ -96,9 +105,45 @@ public class WebPageDownloadTest {
 			assertEquals(Uri.fromFile(saved), installer.getData());
 			assertEquals("application/vnd.android.package-archive", installer.getType());
 			assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+
+			// a second later (the notification moves at most once a second) two more links clicked one after the
+			// other: each file gets its own bytes, and each notification's last percentage is at most 100% (app.apk
+			// is bigger than either file, so its bytes counted in would pass 100%)
+			byte[] tool = new byte[12 << 20];
+			new Random(4).nextBytes(tool);
+			byte[] song = new byte[12 << 20];
+			new Random(5).nextBytes(song);
+			Files.write(new File(folder, "tool.apk").toPath(), tool);
+			Files.write(new File(folder, "song.mp3").toPath(), song);
+			Thread.sleep(1100);
+			shadowWebView.getDownloadListener().onDownloadStart(server.getBaseUrl() + "/tool.apk", "agent", null,
+					"application/vnd.android.package-archive", tool.length);
+			shadowWebView.getDownloadListener().onDownloadStart(server.getBaseUrl() + "/song.mp3", "agent", null,
+					"audio/mpeg", song.length);
+			ServiceController<DownloadFileService> service = Robolectric.buildService(DownloadFileService.class,
+					shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+			service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+			NotificationManager notificationManager = (NotificationManager) app.getSystemService(
+					Context.NOTIFICATION_SERVICE);
+			Set<Notification> posted = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
+			for (long end = System.currentTimeMillis() + 20000; (songSaved.length() < song.length
+					|| shadowOf(notificationManager).size() > 0) && System.currentTimeMillis() < end;) {
+				posted.addAll(shadowOf(notificationManager).getAllNotifications());
+				Thread.sleep(1);
+			}
+			assertArrayEquals(tool, Files.readAllBytes(toolSaved.toPath()));
+			assertArrayEquals(song, Files.readAllBytes(songSaved.toPath()));
+			assertEquals(2, posted.size());
+			for (Notification notification : posted) {
+				TextView percent = (TextView) notification.contentView.apply(app, null).findViewById(R.id.downindex);
+				String shown = percent.getText().toString();
+				assertTrue(shown, Integer.parseInt(shown.replace("%", "")) <= 100);
+			}
 		} finally {
 			server.stop();
 			saved.delete();
+			toolSaved.delete();
+			songSaved.delete();
 		}
 	}
 

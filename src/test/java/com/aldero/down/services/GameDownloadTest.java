@@ -7,17 +7,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.ArrayAdapter;
 
+import com.aldero.customview.HorizontalGridView;
+import com.aldero.db.manager.GameManager;
+import com.aldero.model.Game;
 import com.aldero.util.Tool;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
@@ -66,11 +74,27 @@ public class GameDownloadTest {
 		command(7);
 		server.stop();
 		target.delete();
+		GameManager.getIns().release();
 	}
 
 	@Test
 	public void addedDownloadLandsWhole() throws Exception {
-		command(6);
+		// A tap on the game in the grid; without wifi the app asks first, and 确定 starts the download.
+		Game game = new Game();
+		game.setGameId("g7");
+		game.setPackgeName("com.example.game");
+		game.setApkName("game.apk");
+		game.setGameDownLoadUrl(url);
+		HorizontalGridView grid = new HorizontalGridView(Robolectric.setupActivity(Activity.class));
+		grid.setAdapter(new ArrayAdapter<Game>(app, android.R.layout.simple_list_item_1, Arrays.asList(game)));
+		grid.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		// Started by action alone, the service would not be found on Android 5 and later.
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals("com.dradelin.cleaner.action.down.service", started.getAction());
+		assertEquals(app.getPackageName(), started.getPackage());
+		controller.withIntent(started).startCommand(0, 1);
 		awaitAnnounced(2);
 		assertEquals(6, (int) announced.get(0));
 		assertArrayEquals(content, Files.readAllBytes(target.toPath()));
