@@ -885,7 +885,8 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 				groupApkInfos.get(groupPosition).remove(appInfoBean);
 				groupApkInfos.get(0).add(appInfoBean);
 				
-				elApksAdapter.notifyDataSetChanged();
+				// the rows moved: the scan-finished step redraws and rebuilds the ticked positions
+				sendMessage(REFURBISH_SCANNING_APKS_FINISH);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

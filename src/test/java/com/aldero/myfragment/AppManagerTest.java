@@ -26,6 +26,7 @@ import com.aldero.constants.AppData;
 import com.aldero.db.DBManager;
 import com.aldero.db.manager.CleannedTrashManager;
 import com.aldero.util.FileUtil;
+import com.aldero.util.FolderUtil;
 import com.dradelin.cleaner.AppsManagerActivity;
 import com.shouji.quanmian.uzp.R;
 
@@ -229,27 +230,33 @@ public class AppManagerTest {
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals(Uri.fromFile(new File(AppData.sdCardDir + bean.appSourceDir)), install.getData());
 		}
+		// tick the last not-installed row (it stays ticked at its new place as rows move); delete Alpha alone
+		click(row(elv, asked.get(1).appName).findViewById(R.id.btn_select));
+		click(row(elv, "Alpha").findViewById(R.id.ll_linked_item));
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(alpha.exists());
 		for (AppInfoBean bean : asked) {
 			installApp(bean.packageName, bean.appName);
 			packageChanged(Intent.ACTION_PACKAGE_ADDED, bean.packageName);
+			if (bean == asked.get(0)) {
+				assertEquals(Arrays.asList(0), fragment.childUninstalledPositionList);
+			}
 		}
-		assertEquals(Arrays.asList("Alpha", asked.get(0).appName, asked.get(1).appName),
+		assertEquals(Arrays.asList(asked.get(0).appName, asked.get(1).appName),
 				names(fragment.groupApkInfos.get(0).getGroupChild()));
 		assertEquals(0, fragment.groupApkInfos.get(1).getChildSize());
 
-		// check Zed, delete Alpha and Yak one by one, then delete the checked: Zed goes
-		click(row(elv, "Zed").findViewById(R.id.btn_select));
-		click(row(elv, "Alpha").findViewById(R.id.ll_linked_item));
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		click(row(elv, "Yak").findViewById(R.id.ll_linked_item));
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertFalse(alpha.exists());
-		assertFalse(yak.exists());
-		assertTrue(zed.exists());
+		// delete the checked: only the ticked file goes, from its new group; the tip counts this batch only
+		File ticked = new File(AppData.sdCardDir + asked.get(1).appSourceDir);
+		File other = new File(AppData.sdCardDir + asked.get(0).appSourceDir);
+		String tip = "清理了1个安装包, 共为您节省空间" + FolderUtil.formatFileSize(ticked.length(), 2);
 		click(fragment.getView().findViewById(R.id.btn_delete_apks));
-		// the tip counts this batch only, not the single deletes before it
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("清理了1个安装包"));
-		assertFalse(zed.exists());
+		waitFor(() -> tip.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ticked.exists());
+		assertTrue(other.exists());
+		click(row(elv, asked.get(0).appName).findViewById(R.id.ll_linked_item));
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(other.exists());
 		assertEquals(0, fragment.groupApkInfos.get(0).getChildSize() + fragment.groupApkInfos.get(1).getChildSize());
 		// each file's size recorded once
 		DBManager.init(app);
