@@ -829,6 +829,10 @@ public class FileUtil {
 
 									MyLog.showLog(TAG, "下载完成");
 
+									if (downloadingCount > 0) {
+										downloadingCount--;
+									}
+
 									if (downloadingCount <= 0) {
 										DownloadFileService
 												.sendMsg(100);

@@ -27,6 +27,7 @@ import com.shouji.quanmian.uzp.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Random;
@@ -144,6 +145,48 @@ public class WebPageDownloadTest {
 			saved.delete();
 			toolSaved.delete();
 			songSaved.delete();
+		}
+	}
+
+	/** Three apks cut off after 300 KB are continued, and each stops the service; a new file then still has room. */
+	@Test
+	public void resumedDownloadsStopTheServiceAndLeaveTheQueueFree() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 4096, 4096);
+		File folder = Files.createTempDirectory("standin").toFile();
+		StandInServer server = new StandInServer(folder, 0);
+		server.start();
+		String[] names = { "a.apk", "b.apk", "c.apk", "song.mp3" };
+		try {
+			Intent open = new Intent(app, PageWebView.class).putExtra("url", server.getBaseUrl() + "/page.html");
+			WebView webView = (WebView) Robolectric.buildActivity(PageWebView.class, open).setup().get()
+					.findViewById(R.id.wv_web);
+			for (int i = 0; i < names.length; i++) {
+				byte[] content = new byte[1 << 20];
+				new Random(i).nextBytes(content);
+				Files.write(new File(folder, names[i]).toPath(), content);
+				File saved = new File(AppData.sdCardDir, names[i]);
+				if (i < 3) {
+					Files.write(saved.toPath(), Arrays.copyOf(content, 300 << 10));
+				}
+				shadowOf(webView).getDownloadListener().onDownloadStart(server.getBaseUrl() + "/" + names[i], "agent",
+						null, null, content.length);
+				Robolectric.buildService(DownloadFileService.class, shadowOf(app).getNextStartedService()).create()
+						.startCommand(0, i + 1);
+				Intent stopped = null;
+				for (long end = System.currentTimeMillis() + 10000; stopped == null
+						&& System.currentTimeMillis() < end; stopped = shadowOf(app).getNextStoppedService()) {
+					Thread.sleep(10);
+				}
+				assertNotNull(names[i], stopped);
+				assertArrayEquals(names[i], content, Files.readAllBytes(saved.toPath()));
+			}
+			assertEquals(null, ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.stop();
+			for (String name : names) {
+				new File(AppData.sdCardDir, name).delete();
+			}
 		}
 	}
 
