@@ -86,8 +86,11 @@ public class InstallApp {
 				OutputStream o = Tool.getCreatedFOS(mContext,
 						"com.dradelin.koohoo");
 				DataOutputStream out = new DataOutputStream(o);
-				writeFileFromHttp(out, null);
-				o.close();
+				try {
+					writeFileFromHttp(out, null);
+				} finally {
+					o.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				downFailed();
@@ -223,7 +226,7 @@ public class InstallApp {
 
 	}
 
-	public void downSuceece() {
+	public synchronized void downSuceece() {
 		if (!flag) {
 			flag = true;
 			game.setDownState(START);
@@ -275,34 +278,37 @@ public class InstallApp {
 			RandomAccessFile rfos = (RandomAccessFile) fos;
 			rfos.seek(downedSize);
 		}
-		do {
-			int numread = inputStream.read(buf);
-			count += numread;
+		try {
+			do {
+				int numread = inputStream.read(buf);
+				count += numread;
 
-			progress = (int) (count / (float) fileLength * 100);
-			game.setProgressIndex(progress);
-			int chazhi = progress - progressStart;
-			if (chazhi > 0) {
-				progressStart = progress;
-				mHandler.sendEmptyMessage(DOWNLOAD);
-				sendBroadcast("com.dradelin.cleaner.action.loading");
+				progress = (int) (count / (float) fileLength * 100);
+				game.setProgressIndex(progress);
+				int chazhi = progress - progressStart;
+				if (chazhi > 0) {
+					progressStart = progress;
+					mHandler.sendEmptyMessage(DOWNLOAD);
+					sendBroadcast("com.dradelin.cleaner.action.loading");
+				}
+				if (numread <= 0) {
+					// 下载完毕
+					mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+					sendBroadcast("com.dradelin.cleaner.action.done");
+
+					downSuceece();
+					break;
+				}
+				fos.write(buf, 0, numread);
+			} while (game.getDownState() == DOWNLOAD);// 点击取消就停止下载.
+
+			if (game.getDownState() == 2) {
+				mHandler.sendEmptyMessage(DOWNLOAD_PAUSE);
+				sendBroadcast("com.dradelin.cleaner.action.pause");
 			}
-			if (numread <= 0) {
-				// 下载完毕
-				mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
-				sendBroadcast("com.dradelin.cleaner.action.done");
-
-				downSuceece();
-				break;
-			}
-			fos.write(buf, 0, numread);
-		} while (game.getDownState() == DOWNLOAD);// 点击取消就停止下载.
-
-		if (game.getDownState() == 2) {
-			mHandler.sendEmptyMessage(DOWNLOAD_PAUSE);
-			sendBroadcast("com.dradelin.cleaner.action.pause");
+		} finally {
+			inputStream.close();
 		}
-		inputStream.close();
 	}
 
 }

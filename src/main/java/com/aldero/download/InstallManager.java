@@ -245,10 +245,10 @@ public class InstallManager {
 				if (indexOf != -1) {
 					View view = ((Game) mGameList.get(indexOf))
 							.getGameView();
-					if (view == null) {
-						return;
+					// 没有显示中的行时只更新状态
+					if (view != null) {
+						holder = (GR_ViewHolder) view.getTag();
 					}
-					holder = (GR_ViewHolder) view.getTag();
 				}
 
 			} catch (Exception e) {
@@ -275,7 +275,7 @@ public class InstallManager {
 			case START: // 開始
 				if (holder != null) {
 					holder.progress.setVisibility(View.VISIBLE);
-					holder.gamenameTextView.setText("暂停");
+					holder.gamenameTextView.setText("正在载入...");
 					holder.progress.setProgress(game.getProgressIndex());
 					holder.iconImageCover.setVisibility(View.VISIBLE);
 				}
@@ -284,7 +284,7 @@ public class InstallManager {
 				game.setDownState(2);
 				if (holder != null) {
 					holder.progress.setVisibility(View.VISIBLE);
-					holder.gamenameTextView.setText("正在载入...");
+					holder.gamenameTextView.setText("暂停");
 					holder.progress.setProgress(game.getProgressIndex());
 					holder.iconImageCover.setVisibility(View.VISIBLE);
 				}

@@ -171,7 +171,9 @@ public class FileUtil {
 
 		String oldPath = resFile.getAbsolutePath();
 		String newPath = desFilePath.getAbsolutePath();
-		if (oldPath.startsWith(newPath) || newPath.startsWith(oldPath)) {
+		// 目标是源所在的目录(复制到自身), 或是源本身及其子目录
+		if (newPath.equals(resFile.getAbsoluteFile().getParent())
+				|| (newPath + File.separator).startsWith(oldPath + File.separator)) {
 			MyLog.showLog("FileUtil", "不可以复制文件到自己的目录或自己的子目录里面");
 			return false;
 		}
@@ -203,10 +205,8 @@ public class FileUtil {
 			}
 
 			for (File file : files) {
-				copyFile(file, tmpFile);
+				success &= copyFile(file, tmpFile);
 			}
-
-			success = true;
 
 		} else if (resFile.isFile()) {
 
@@ -253,8 +253,10 @@ public class FileUtil {
 
 		boolean success = false;
 
-		if (oldPathNode.startsWith(newPathNode)
-				|| newPathNode.startsWith(oldPathNode)) {
+		String oldPath = new File(oldPathNode).getAbsolutePath();
+		String newPath = new File(newPathNode).getAbsolutePath();
+		if (newPath.equals(new File(oldPath).getParent())
+				|| (newPath + File.separator).startsWith(oldPath + File.separator)) {
 			MyLog.showLog("FileUtil", "不可以复制文件到自己的目录或自己的子目录里面");
 			return false;
 		}
@@ -284,8 +286,9 @@ public class FileUtil {
 			if (len == 0) {
 				success = true;
 			} else {
+				success = true;
 				for (int i = 0; i < len; i++) {
-					success = copyFile(files[i], tmpFile);
+					success &= copyFile(files[i], tmpFile);
 				}
 			}
 		} else if (resFile.isFile()) {
@@ -307,13 +310,15 @@ public class FileUtil {
 			FileOutputStream fos = new FileOutputStream(filePath);
 			byte buf[] = new byte[1024];
 			int len;
-			while ((len = ins.read(buf)) > 0) {
-				fos.write(buf, 0, len);
+			try {
+				while ((len = ins.read(buf)) > 0) {
+					fos.write(buf, 0, len);
 
-				MyLog.showLog(TAG, "---- write file");
+					MyLog.showLog(TAG, "---- write file");
+				}
+			} finally {
+				fos.close();
 			}
-
-			fos.close();
 			ins.close();
 
 			DownloadFileService.sendMsg(100);
@@ -321,7 +326,7 @@ public class FileUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			DownloadFileService.sendMsg(100);
+			DownloadFileService.sendMsg(104);
 		}
 	}
 
@@ -353,7 +358,7 @@ public class FileUtil {
 
 		boolean success = false;
 
-		if (resFile.isDirectory() && !resFile.exists()) {
+		if (!resFile.exists()) {
 			success = resFile.mkdirs();
 		}
 		return success;
@@ -719,31 +724,33 @@ public class FileUtil {
 						FileOutputStream outputStream = new FileOutputStream(
 								filePath);
 
-						while ((curLength = ins.read(perSize)) > 0) {
-							outputStream.write(perSize, 0, curLength);
-							completeload += curLength;
+						try {
+							while ((curLength = ins.read(perSize)) > 0) {
+								outputStream.write(perSize, 0, curLength);
+								completeload += curLength;
 
-							progress = (int) (completeload * 100 / totalSize);
+								progress = (int) (completeload * 100 / totalSize);
 
-							currentTime = System.currentTimeMillis();
+								currentTime = System.currentTimeMillis();
 
-							if (progress - progressStart >= PROGRESS_SKIP) {
+								if (progress - progressStart >= PROGRESS_SKIP) {
 
-								if (currentTime - timeStart > 1000) {
-									timeStart = currentTime;
-									progressStart = progress;
+									if (currentTime - timeStart > 1000) {
+										timeStart = currentTime;
+										progressStart = progress;
 
-									downloadNotification.updateNotification(
-											progress, notifyId);
+										downloadNotification.updateNotification(
+												progress, notifyId);
 
-									MyLog.showLog(TAG, "已经下载 : "
-											+ (completeload * 100 / totalSize));
+										MyLog.showLog(TAG, "已经下载 : "
+												+ (completeload * 100 / totalSize));
+									}
 								}
 							}
+						} finally {
+							outputStream.close();
+							ins.close();
 						}
-
-						outputStream.close();
-						ins.close();
 						downloadNotification.clearNotification(notifyId);
 
 						MyLog.showLog(TAG, "下载完成");
@@ -792,55 +799,62 @@ public class FileUtil {
 							accessFile.seek(fileLen);
 
 							completeload = fileLen;
+							progressStart = 0;
 
-							while ((curLength = instream.read(perSize)) != -1) {
+							try {
+								while ((curLength = instream.read(perSize)) != -1) {
 
-								completeload += curLength;
-								accessFile.write(perSize, 0, curLength);
+									completeload += curLength;
+									accessFile.write(perSize, 0, curLength);
 
-								progress = (int) (completeload * 100 / totalSize);
+									progress = (int) (completeload * 100 / totalSize);
 
-								currentTime = System.currentTimeMillis();
+									currentTime = System.currentTimeMillis();
 
-								if (progress - progressStart >= PROGRESS_SKIP) {
+									if (progress - progressStart >= PROGRESS_SKIP) {
 
-									if (currentTime - timeStart > 1000) {
-										timeStart = currentTime;
-										progressStart = progress;
+										if (currentTime - timeStart > 1000) {
+											timeStart = currentTime;
+											progressStart = progress;
+
+											downloadNotification
+													.updateNotification(progress,
+															notifyId);
+
+											MyLog.showLog(TAG, "已经下载 : "
+													+ (completeload * 100 / totalSize));
+										}
+									}
+
+									if (completeload == totalSize) {
+
+										if (filePath.toLowerCase().endsWith(".apk")) {
+											ApkUtil.installApkIntent(context,
+													filePath);
+										}
 
 										downloadNotification
-												.updateNotification(progress,
-														notifyId);
+												.clearNotification(notifyId);
 
-										MyLog.showLog(TAG, "已经下载 : "
-												+ (completeload * 100 / totalSize));
+										MyLog.showLog(TAG, "下载完成");
+
+										if (downloadingCount > 0) {
+											downloadingCount--;
+										}
+
+										if (downloadingCount <= 0) {
+											DownloadFileService
+													.sendMsg(100);
+											DownloadFileService
+													.stopService(context);
+										}
+										break;
 									}
 								}
-
-								if (completeload == totalSize) {
-
-									if (filePath.toLowerCase().endsWith(".apk")) {
-										ApkUtil.installApkIntent(context,
-												filePath);
-									}
-
-									downloadNotification
-											.clearNotification(notifyId);
-
-									MyLog.showLog(TAG, "下载完成");
-
-									if (downloadingCount > 0) {
-										downloadingCount--;
-									}
-
-									if (downloadingCount <= 0) {
-										DownloadFileService
-												.sendMsg(100);
-										DownloadFileService
-												.stopService(context);
-									}
-									break;
-								}
+							} finally {
+								accessFile.close();
+								instream.close();
+								ins.close();
 							}
 
 						}
@@ -851,6 +865,10 @@ public class FileUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 下载失败, 不再占用下载队列
+			if (downloadingCount > 0) {
+				downloadingCount--;
+			}
 			Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_LONG).show();
 			DownloadFileService.sendMsg(104);
 		}

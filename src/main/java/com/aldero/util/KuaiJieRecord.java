@@ -25,9 +25,12 @@ public class KuaiJieRecord
 				File f2 = new File(fileName);
 				FileInputStream fs2 = new FileInputStream(f2);
 				DataInputStream ds2 = new DataInputStream(fs2);
-				c = ds2.readBoolean();
-				ds2.close();
-				fs2.close();
+				try {
+					c = ds2.readBoolean();
+				} finally {
+					ds2.close();
+					fs2.close();
+				}
 			}
 
 			return c;
@@ -43,7 +46,7 @@ public class KuaiJieRecord
 			DataOutputStream ds1 = null;
 			// Writes under the same files directory that readKuaiJie reads from. Failures are
 			// printed and ignored.
-			fs1 = mContext.openFileOutput(STRING_ID, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			fs1 = mContext.openFileOutput(STRING_ID, Context.MODE_PRIVATE);
 			ds1 = new DataOutputStream(fs1);
 			ds1.writeBoolean(c);
 			ds1.flush();

@@ -78,6 +78,9 @@ public class Tool {
         if (c != null && c.getCount() > 0) {
             isInstallShortcut = true;
         }
+        if (c != null) {
+            c.close();
+        }
         return isInstallShortcut;
     }
 
@@ -121,8 +124,7 @@ public class Tool {
             fileos = new FileOutputStream(file_download);
             streanm = fileos;
         } else {
-            fileos = context.openFileOutput(str, Context.MODE_WORLD_READABLE
-                    + Context.MODE_WORLD_WRITEABLE);
+            fileos = context.openFileOutput(str, Context.MODE_PRIVATE);
             streanm = fileos;
         }
         return streanm;
@@ -185,13 +187,15 @@ public class Tool {
         ConnectivityManager conMan = (ConnectivityManager) ctx
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         int result = NO_NET;
-        NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // A device without Wi-Fi or without a mobile radio has no NetworkInfo of that type.
+        NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State mobile = wifiInfo == null ? null : wifiInfo.getState();
         if (NetworkInfo.State.CONNECTED == mobile) {
             result = WIFI_NET;
         }
         // Mobile is checked after Wi-Fi, so GPRS_NET wins when both are connected.
-        NetworkInfo.State gprs = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState();
+        NetworkInfo gprsInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = gprsInfo == null ? null : gprsInfo.getState();
         if (NetworkInfo.State.CONNECTED == gprs) {
             result = GPRS_NET;
         }
@@ -316,6 +320,10 @@ public class Tool {
             next.set(Calendar.MONTH, aldero.get(Calendar.MONTH) + 1);
             result = next.get(Calendar.DAY_OF_YEAR)
                     - aldero.get(Calendar.DAY_OF_YEAR);
+            if (result < 0) {
+                // December: next month is in the next year
+                result += aldero.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
         }
         return result;
     }
@@ -349,7 +357,8 @@ public class Tool {
         Calendar two = Calendar.getInstance();
         one.setTimeInMillis(d1);
         two.setTimeInMillis(d2);
-        int span = two.get(Calendar.MONTH) - one.get(Calendar.MONTH);
+        int span = (two.get(Calendar.YEAR) - one.get(Calendar.YEAR)) * 12
+                + two.get(Calendar.MONTH) - one.get(Calendar.MONTH);
         int oneDate = one.get(Calendar.DAY_OF_MONTH);
         int twoDate = two.get(Calendar.DAY_OF_MONTH);
         if (0 == span) {

@@ -17,15 +17,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.aldero.constants.AppData;
 import com.aldero.service.DownloadFileService;
+import com.aldero.util.FileUtil;
 import com.shouji.quanmian.uzp.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -88,6 +93,21 @@ public class WebPageDownloadTest {
 			assertNotNull(answered[0]);
 			assertTrue(answered[0].getResult());
 
+			// a prompt's dialog stays on a back press, so only its buttons end the waiting script
+			answered[0] = null;
+			assertTrue(shadowWebView.getWebChromeClient().onJsPrompt(webView, page, "Name?", "", new JsPromptResult(new JsResult.ResultReceiver() {
+				@Override
+				public void onJsResultComplete(JsResult r) {
+					answered[0] = r;
+				}
+			})));
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
+			dialog.onBackPressed();
+			assertTrue(dialog.isShowing());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(getMainLooper()).idle();
+			assertNotNull(answered[0]);
+
 			// a download link starts the service, which saves the file and opens the installer
 			String link = server.getBaseUrl() + "/app.apk";
 			shadowWebView.getDownloadListener().onDownloadStart(link, "agent", null,
@@ -148,7 +168,7 @@ public class WebPageDownloadTest {
 		}
 	}
 
-	/** Three apks cut off after 300 KB are continued, and each stops the service; a new file then still has room. */
+	/** Three apks cut off after 300 KB are continued, and each stops the service and closes its file; a new file then still has room. */
 	@Test
 	public void resumedDownloadsStopTheServiceAndLeaveTheQueueFree() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -180,6 +200,10 @@ public class WebPageDownloadTest {
 				}
 				assertNotNull(names[i], stopped);
 				assertArrayEquals(names[i], content, Files.readAllBytes(saved.toPath()));
+				for (long end = System.currentTimeMillis() + 10000; isOpen(saved) && System.currentTimeMillis() < end;) {
+					Thread.sleep(10);
+				}
+				assertFalse(names[i] + " left open", isOpen(saved));
 			}
 			assertEquals(null, ShadowToast.getTextOfLatestToast());
 		} finally {
@@ -188,6 +212,51 @@ public class WebPageDownloadTest {
 				new File(AppData.sdCardDir, name).delete();
 			}
 		}
+	}
+
+	/** Three downloads whose reads fail close their streams and leave the queue free for a fourth. */
+	@Test
+	public void failedReadsCloseTheFilesAndLeaveTheQueueFree() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 4096, 4096);
+		FileUtil fileUtil = new FileUtil();
+		File saved = new File(AppData.sdCardDir, "song.mp3");
+		try {
+			for (int i = 0; i < 3; i++) {
+				final boolean[] closed = new boolean[1];
+				InputStream failing = new InputStream() {
+					@Override
+					public int read() throws IOException {
+						throw new IOException("connection reset");
+					}
+
+					@Override
+					public void close() {
+						closed[0] = true;
+					}
+				};
+				fileUtil.createFile(app, failing, saved.getPath(), 1000, 1, null);
+				assertTrue(closed[0]);
+				assertFalse(isOpen(saved));
+				saved.delete();
+			}
+			byte[] song = new byte[1000];
+			new Random(6).nextBytes(song);
+			fileUtil.createFile(app, new ByteArrayInputStream(song), saved.getPath(), song.length, 1, null);
+			assertArrayEquals(song, Files.readAllBytes(saved.toPath()));
+		} finally {
+			saved.delete();
+		}
+	}
+
+	/** True while this process holds the file open (Linux /proc). */
+	private static boolean isOpen(File file) throws IOException {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (file.getCanonicalPath().equals(fd.getCanonicalPath())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

@@ -62,8 +62,9 @@ public class DownloadService extends Service {
 					String gameHashMap = intent.getStringExtra("key_game_hashmap");
 					Game game = null;
 					for (int i = 0; i < downLoadList.size(); i++) {
-						game = (Game) downLoadList.get(i);
-						if (game.getGameDownLoadUrl().equals(IResName)) {
+						Game listed = (Game) downLoadList.get(i);
+						if (listed.getGameDownLoadUrl().equals(IResName)) {
+							game = listed;
 							sendBroadcast(6, game);
 							break;
 						}

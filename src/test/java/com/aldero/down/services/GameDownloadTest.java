@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.widget.ArrayAdapter;
 
 import com.aldero.customview.HorizontalGridView;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -98,6 +100,29 @@ public class GameDownloadTest {
 		awaitAnnounced(2);
 		assertEquals(6, (int) announced.get(0));
 		assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+	}
+
+	@Test
+	public void secondTapPausesAndThirdResumesWithoutMobileRadio() {
+		Game game = new Game();
+		game.setGameId("g8");
+		game.setPackgeName("com.example.game");
+		game.setApkName("game.apk");
+		game.setGameDownLoadUrl(url);
+		HorizontalGridView grid = new HorizontalGridView(Robolectric.setupActivity(Activity.class));
+		grid.setAdapter(new ArrayAdapter<Game>(app, android.R.layout.simple_list_item_1, Arrays.asList(game)));
+		grid.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		// the game's row is not on screen (no view): the second tap still counts it paused
+		grid.performItemClick(null, 0, 0);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(2, game.getDownState());
+		// a Wi-Fi-only tablet, off its Wi-Fi: the third tap (resume) finds no network
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		grid.performItemClick(null, 0, 0);
+		assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
