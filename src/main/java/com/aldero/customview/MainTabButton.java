@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class MainTabButton extends RelativeLayout{
 	 */
 	private static final int [] textSizeColor
 		= {
-		16, 255,
+		android.R.attr.textSize, android.R.attr.textColor,
 	};
 
 	private ColorStateList colorStateList;
@@ -107,7 +108,7 @@ public class MainTabButton extends RelativeLayout{
 		// 0 means no size was given, so the layout's own text size is kept.
 		if(textSize != 0)
 		{
-			tvName.setTextSize(textSize);
+			tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 		
 		if(titleText != null)

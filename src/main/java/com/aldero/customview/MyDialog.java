@@ -33,7 +33,7 @@ public class MyDialog extends AlertDialog {
 
 	public MyDialog(Context context, int position,
 			String appName, String status,IOnDialogListener listener) {
-		super(context);
+		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		this.context = context;
 		this.position = position;
 		this.appName = appName;
@@ -46,7 +46,6 @@ public class MyDialog extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		context.setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		this.setContentView(R.layout.layout_ram_long_click_dialog_view);
 		llContent = (LinearLayout) findViewById(R.id.ll_ram_long_click_dialog);
 		// The content is sized to the full screen pixel size from AppData. These params assume a

@@ -107,7 +107,7 @@ public class SysCacheInfoUtil {
 	 
 		/**
 		 * If the method cannot be found or invoked, the stack trace is printed and that package
-		 * sends no reply.
+		 * is answered as a failed lookup, so the replies still add up to the package count.
 		 */
 		public void getpkginfo(String pkgName) {
 			final PackageManager pm = mContext.getPackageManager();
@@ -120,6 +120,7 @@ public class SysCacheInfoUtil {
 						new PkgSizeObserver());
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				new PkgSizeObserver().onGetStatsCompleted(null, false);
 			}
 		}
 
@@ -164,9 +165,9 @@ public class SysCacheInfoUtil {
 						if(pStats.cacheSize > 0){
 							appinfoList.add(bean);
 						}
-						// Only replies with non-null stats advance the count.
-						receponseSize++;
 					}
+					// Every reply advances the count, a failed lookup without stats too.
+					receponseSize++;
 					// Fires once the counted replies equal the number of requested packages. With
 					// no user apps no request is sent, so this never runs.
 					if(receponseSize == packageListSize){

@@ -18,8 +18,8 @@ import com.shouji.quanmian.uzp.R;
 public class DialogUtil {
 
     /**
-     * Shared across calls so createLowFlowDialog builds its dialog only once. The dialog field
-     * holds just the reconnect WIFI dialog, which dismissDialog closes.
+     * Kept while the low-flow dialog shows, so createLowFlowDialog shows it only once. The dialog
+     * field holds just the reconnect WIFI dialog, which dismissDialog closes.
      */
     private static AlertDialog.Builder builder = null;
     private static AlertDialog alert = null;
@@ -31,15 +31,17 @@ public class DialogUtil {
      * @param msg 对话框提示信息
      */
     public static void createLowFlowDialog(Context context, String msg) {
-        // The builder and dialog are built once and reused for the process. Only the first call's
-        // context and message take effect, and later calls show that same dialog again.
+        // The builder and dialog are kept until the dialog's button closes it, so a call while it
+        // shows changes nothing and a later call builds one for its own context and message.
         if (builder == null) {
             builder = new AlertDialog.Builder(context);
             builder.setTitle("提示").setMessage(msg).setCancelable(false)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        // This button only closes the dialog and reports nothing back.
+                        // This button closes the dialog and reports nothing back; the closed dialog,
+                        // bound to its screen, is dropped.
                         public void onClick(DialogInterface dialog, int id) {
-
+                            builder = null;
+                            alert = null;
                         }
                     });
         }

@@ -32,7 +32,7 @@ public class FolderUtil {
 	private AppInfoBean bean = null;
 	private Handler handler = null;
 	private int what = -1;
-	private boolean isStopScanning = false;
+	private volatile boolean isStopScanning = false;
 	private boolean isHasCache = false;
 	
 	
@@ -783,13 +783,13 @@ public class FolderUtil {
 	}//readRubbishFolder
 	
 	/**
-	 * split takes a regular expression, so the dot matches any character. For example, "game.apk"
-	 * gives "game".
+	 * split takes a regular expression, so the dot is escaped. For example, "game.apk" gives
+	 * "game".
 	 */
 	public static String formatName(String iStr) {
 		String name = new String(iStr);
 
-		String nameItems[] = name.split(".apk");
+		String nameItems[] = name.split("\\.apk");
 		return nameItems[0];
 	}
 

@@ -43,7 +43,7 @@ public class LocalAppListUtil {
 	 * Checked inside the scan loops. Setting it through setStopScan makes a running scan send
 	 * finishe and return early.
 	 */
-	boolean isStopScanning = false;
+	volatile boolean isStopScanning = false;
 
 	public LocalAppListUtil(Context c) {
 		context = c;
@@ -213,10 +213,11 @@ public class LocalAppListUtil {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				pkginfolist = packageManger.getInstalledPackages(0);
+				// The thread keeps its own list, so a release() meanwhile cannot clear it under the loop.
+				List<PackageInfo> pkgList = packageManger.getInstalledPackages(0);
 				int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 				String packName = context.getPackageName();
-				for (PackageInfo pkg : pkginfolist) {
+				for (PackageInfo pkg : pkgList) {
 					try {
 						if (!isSystemApp(pkg) && !packName.equals(pkg.packageName)) {
 							String pkgName = pkg.packageName;

@@ -58,7 +58,7 @@ public class MediaUtil {
 		BitmapFactory.Options bfOptions = new BitmapFactory.Options();
 		bfOptions.inSampleSize = 3;
 		bfOptions.inDither = false;
-		bfOptions.inJustDecodeBounds = true;
+		bfOptions.inJustDecodeBounds = false;
 		bfOptions.inPreferredConfig = Bitmap.Config.ARGB_4444;
 		bfOptions.outWidth = width;
 		bfOptions.outHeight = height;

@@ -27,7 +27,8 @@ public class RomUtil {
 
 	// Rom可用空间
 	public static String getAvailableRom() {
-		// Returns the stored value, 0 until another method has filled it.
+		// getRomMemoryInfo stores available in megabytes before it is read.
+		getRomMemoryInfo();
 		return "Rom可用空间 : " + available + "M";
 	}
 

@@ -1,8 +1,8 @@
 package com.aldero.util;
 
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledExecutorService;
@@ -22,7 +22,7 @@ public class ThreadPoolManager {
 
     PausableThreadPoolExecutor mThreadPoolExecutor;
     /** 任务队列 */
-    Queue<Runnable> mTaskQueue = new LinkedList<Runnable>();
+    Queue<Runnable> mTaskQueue = new ConcurrentLinkedQueue<Runnable>();
     private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 
     public ThreadPoolManager() {
@@ -81,5 +81,6 @@ public class ThreadPoolManager {
     /** 停止线程池 **/
     public void shutdown() {
         mThreadPoolExecutor.shutdown();
+        scheduler.shutdown();
     }
 }

@@ -6,16 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aldero.bean.AppInfoBean;
 import com.aldero.customview.FloatView;
 import com.aldero.db.DBManager;
 import com.aldero.db.manager.WhiteListManager;
 import com.aldero.util.FolderUtil;
+import com.aldero.util.LocalAppListUtil;
 import com.shouji.quanmian.uzp.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +69,21 @@ public class QuickSpeedupTest {
 			shown |= v instanceof FloatView;
 		}
 		assertTrue(shown);
+	}
+
+	@Test
+	public void releaseDuringTheInstalledAppScanLetsItEnd() throws Exception {
+		RunningAppsShadow.runApps("com.example.mail", "com.example.game");
+		final LocalAppListUtil util = new LocalAppListUtil(RuntimeEnvironment.getApplication());
+		final CountDownLatch finished = new CountDownLatch(1);
+		// the screen releases the util while the scan announces its first app (1); the scan still ends (0)
+		util.getUserInstallApkList(null, new ArrayList<AppInfoBean>(), new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				if (msg.what == 1) util.release(); else finished.countDown();
+				return true;
+			}
+		}, 0, 1);
+		assertTrue(finished.await(10, TimeUnit.SECONDS));
 	}
 }
