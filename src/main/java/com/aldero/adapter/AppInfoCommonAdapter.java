@@ -114,7 +114,7 @@ public class AppInfoCommonAdapter extends BaseAdapter implements IOnDialogListen
 			boolean isAppInstall = ApkUtil.isInstalledApk(context, bean.packageName);
 			
 			if (!isAppInstall) {
-				dataPath = "\\dada\\data\\" + bean.packageName;
+				dataPath = "/data/data/" + bean.packageName;
 			}else {
 				dataPath = AppData.sdCardDir + File.separator + "Android" + File.separator + "data" +
 						File.separator + bean.packageName;

@@ -92,11 +92,12 @@ public class ModifyAppBroadcast extends BroadcastReceiver {
 			ApkUtil.movePackageSuccess(packageName);
 		}
 		// onReceive runs on the main thread, so the list and database work moves to a new thread.
+		// The threads of one update's broadcasts share the class lock, so they run one at a time.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String action = intent.getAction();
-				synchronized (this) {
+				synchronized (ModifyAppBroadcast.class) {
 					try {
 						if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 							String packgeName = intent.getDataString().substring(8);

@@ -182,8 +182,7 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 
 		/**
 		 * The no-argument Handler constructor binds to the Looper of the creating thread, so
-		 * handleMessage runs on the thread that ran onCreate even when the delete thread or the
-		 * scan posts messages.
+		 * handleMessage runs on the thread that ran onCreate even when the scan posts messages.
 		 */
 		UiHandler(ApksManagerFragment owner) {
 			super();
@@ -550,7 +549,7 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 				}else
 				{
 					sendMessage(REFURBISH_NO_SELECT_TIPS); 
-					
+					return;
 				}
 			}
 			// The groups have shrunk, so the old indexes no longer point at the same items and
@@ -570,15 +569,15 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 	 
 	private void deleteApksInThreed()
 	{
-		// File deletion runs off the main thread. Screen updates reach the UI only through
-		// uiHandler messages.
-		new Thread(new Runnable() {
+		// File deletion runs on the main thread, after the tap, so the lists and counters that the
+		// adapter and the handler read change on that thread alone; a second tap waits its turn.
+		uiHandler.post(new Runnable() {
 			
 			@Override
 			public void run() {
 				deleteApks();
 			}
-		}).start();
+		});
 	}
 	
 	/**-------------------------  统计   --------------------------**/
@@ -853,8 +852,8 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 			
 			break;
 		case R.id.btn_delete_apks:
-			// The label is reset at once, while the worker thread posts the real totals when it
-			// finishes.
+			// The label is reset at once, while the posted clean sends the real totals when it
+			// runs.
 			deleteApksInThreed();
 			btnDeleteApks.setText("一健清理");
 			break;

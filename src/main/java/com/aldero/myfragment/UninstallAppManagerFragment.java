@@ -270,8 +270,11 @@ public class UninstallAppManagerFragment extends Fragment implements
 			AsyncTask<Void, Void, ArrayList<AppInfoBean>> {
 		@Override
 		protected ArrayList<AppInfoBean> doInBackground(Void... params) {
-			getAppInfoList(installedAppsList);
-			return installedAppsList;
+			// The scan fills its own list; the adapter's list changes only in onPostExecute, on the
+			// main thread.
+			ArrayList<AppInfoBean> list = new ArrayList<AppInfoBean>();
+			getAppInfoList(list);
+			return list;
 		}
 
 		@Override
@@ -283,6 +286,10 @@ public class UninstallAppManagerFragment extends Fragment implements
 			if (readInstalledAppsList != null) {
 				// 线程结束
 				readInstalledAppsList = null;
+				installedAppsList.clear();
+				installedAppsList.addAll(result);
+				appInfoAdapter.notifyDataSetChanged();
+				uiHandler.sendEmptyMessage(REFURBISH_INSTALLED_APP_LIST);
 				sdAppAmount = result.size();
 
 				if (sdAppAmount <= 0) {
@@ -546,7 +553,7 @@ public class UninstallAppManagerFragment extends Fragment implements
 				}
 
 				PackageInfo appInfo = pkginfolist.get(i);
-				String appName = (String) pm.getApplicationLabel(appInfo.applicationInfo);
+				String appName = pm.getApplicationLabel(appInfo.applicationInfo).toString();
 				String packageName = appInfo.packageName;
 				boolean isSystemApp = isSystemApp(appInfo);
 

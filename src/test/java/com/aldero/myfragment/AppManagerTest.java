@@ -46,9 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,10 +152,15 @@ public class AppManagerTest {
 		installApp("com.example.c", "Gamma");
 		final File backupDir = new File(AppData.backupDir);
 		FileUtil.deleteFile(backupDir.getPath());
+		PausedExecutorService scan = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(scan);
 		AppsManagerActivity activity = Robolectric.buildActivity(AppsManagerActivity.class).setup().get();
 		final UninstallAppManagerFragment fragment = (UninstallAppManagerFragment) page(activity, 0);
-		waitFor(() -> fragment.readInstalledAppsList == null);
 		ListView list = (ListView) fragment.getView().findViewById(R.id.lv_installed_apps);
+		// the scan's thread leaves the shown list alone: it changes when the scan ends, on the main thread
+		scan.runAll();
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		waitFor(() -> fragment.readInstalledAppsList == null);
 		assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), names(fragment.installedAppsList));
 		assertEquals("软件数量: 3", fragment.tvScanningCompleted.getText().toString());
 
@@ -230,11 +237,8 @@ public class AppManagerTest {
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals(Uri.fromFile(new File(AppData.sdCardDir + bean.appSourceDir)), install.getData());
 		}
-		// tick the last not-installed row (it stays ticked at its new place as rows move); delete Alpha alone
+		// tick the last not-installed row (it stays ticked at its new place as rows move)
 		click(row(elv, asked.get(1).appName).findViewById(R.id.btn_select));
-		click(row(elv, "Alpha").findViewById(R.id.ll_linked_item));
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertFalse(alpha.exists());
 		for (AppInfoBean bean : asked) {
 			installApp(bean.packageName, bean.appName);
 			packageChanged(Intent.ACTION_PACKAGE_ADDED, bean.packageName);
@@ -242,6 +246,10 @@ public class AppManagerTest {
 				assertEquals(Arrays.asList(0), fragment.childUninstalledPositionList);
 			}
 		}
+		// delete Alpha alone, above the ticked row in its group: the ticked position moves up with the row
+		click(row(elv, "Alpha").findViewById(R.id.ll_linked_item));
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(alpha.exists());
 		assertEquals(Arrays.asList(asked.get(0).appName, asked.get(1).appName),
 				names(fragment.groupApkInfos.get(0).getGroupChild()));
 		assertEquals(0, fragment.groupApkInfos.get(1).getChildSize());
@@ -250,8 +258,9 @@ public class AppManagerTest {
 		File ticked = new File(AppData.sdCardDir + asked.get(1).appSourceDir);
 		File other = new File(AppData.sdCardDir + asked.get(0).appSourceDir);
 		String tip = "清理了1个安装包, 共为您节省空间" + FolderUtil.formatFileSize(ticked.length(), 2);
+		// the clean runs on the main thread, in the tap's turn (no thread shares the lists)
 		click(fragment.getView().findViewById(R.id.btn_delete_apks));
-		waitFor(() -> tip.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(tip, ShadowToast.getTextOfLatestToast());
 		assertFalse(ticked.exists());
 		assertTrue(other.exists());
 		click(row(elv, asked.get(0).appName).findViewById(R.id.ll_linked_item));

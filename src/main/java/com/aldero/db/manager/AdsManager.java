@@ -27,9 +27,9 @@ public class AdsManager {
 	public static int deleteAdFolderFromAdFolderList(String adPath) {
 		int result = -1;
 
-		// The value is matched against the adName column, the same column that
+		// The value is matched against the path column, the same column that
 		// insertAdFolderIntoAdFoldersList writes it to.
-		String where = mAdName + "=?";
+		String where = mAdPath + "=?";
 		String[] value = { adPath };
 		try {
 			result = DBManager.delete(mTableName, where, value);
@@ -98,8 +98,8 @@ public class AdsManager {
 		long result = -1;
 
 		values.clear();
-		// Only adName is written here. The path column is left unset.
-		values.put(mAdName, adPath);
+		// Only the path column is written here. adName is left unset.
+		values.put(mAdPath, adPath);
 
 		try {
 			result = DBManager.insert(mTableName, null, values);

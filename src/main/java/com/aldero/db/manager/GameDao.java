@@ -162,6 +162,7 @@ public class GameDao{
       		game.setVersion_new(cursor.getInt(8));
   			game.setTag(cursor.getInt(9));
 		}
+		cursor.close();
 		
     	return game;
     	}
@@ -193,6 +194,7 @@ public class GameDao{
   			game.setTag(cursor.getInt(9));
       		games.add(game);
 		}
+    	cursor.close();
     		
     	return games;
     	
