@@ -16,7 +16,7 @@ final class ApkScanTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// Without an SD card, apkList is returned unchanged.
 		if(FileUtil.isSdRun()){
-			new FolderUtil(owner.context).readFolder(AppData.sdCardDir, ".apk", owner.apkList,true,CleanModel.handler, -1, -1,1L);
+			new FolderUtil(owner.context).readFolder(AppData.sdCardDir, ".apk", owner.apkList,true,owner.handler, -1, -1,1L);
 		}
 		return owner.apkList;
 	}
@@ -29,9 +29,9 @@ final class ApkScanTask extends AsyncTask {
 		if(owner.apkScanTask!=null){
 			owner.apkScanTask = null;
 			if (list.size()>0) {
-				CleanModel.handler.sendEmptyMessage(5);
+				owner.handler.sendEmptyMessage(5);
 			}else{
-				CleanModel.handler.sendEmptyMessage(4);
+				owner.handler.sendEmptyMessage(4);
 			}
 		}
 	}

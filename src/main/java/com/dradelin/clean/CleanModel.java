@@ -21,6 +21,7 @@ import com.aldero.customview.SysCacheInfoUtil;
 import com.aldero.db.DBManager;
 import com.aldero.db.manager.AdsManager;
 import com.aldero.db.manager.SoftwareManager;
+import com.aldero.db.manager.WhiteListManager;
 import com.aldero.util.CleanTrashUtil;
 import com.aldero.util.FileUtil;
 import com.aldero.util.FolderUtil;
@@ -35,14 +36,14 @@ import java.util.List;
 
 /**
  * Drives three jobs: killing background apps, cleaning trash and deleting APKs. Each scan task
- * posts a result code to the static handler, which runs the matching step on the handler's thread.
+ * posts a result code to its model's handler, which runs the matching step on the handler's thread.
  */
 public final class CleanModel {
    /**
-    * Static, so every task reaches the handler of the most recently built model, and a second
-    * CleanModel takes over results meant for the first.
+    * Each model has its own handler, so a second CleanModel does not take over results meant for
+    * the first.
     */
-   static CleanHandler handler = null;
+   CleanHandler handler = null;
     Context context = null;
     ActivityManager activityManager = null;
     private PackageManager packageManager = null;
@@ -52,14 +53,14 @@ public final class CleanModel {
     private List<RunningServiceInfo> runningServices = null;
     IOnQuickSpeedupListener quickSpeedupListener = null;
     RunningAppsTask processTask = null;
-    ArrayList<AppInfoBean> processList = null;
+    ArrayList<AppInfoBean> processList = new ArrayList<AppInfoBean>();
     AppInfoBean currentProcess = null;
     /**
      * Bytes counted by collectRunningApps. Each call adds to it and this class never resets it, so
      * it is a running total.
      */
     long releasedMemory=0;
-    private ArrayList<String> whiteList = null;
+    private ArrayList<String> whiteList = new ArrayList<String>();
     String availableKey = "available";
     String usedKey = "used";
     TrashScanTask trashTask = null;
@@ -92,6 +93,7 @@ public final class CleanModel {
         packageManager =context.getPackageManager();
         activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         DBManager.init(context);
+        WhiteListManager.queryAllAppsFromWhiteList(whiteList);
     }
 
 
@@ -258,6 +260,7 @@ public final class CleanModel {
                 } else if (model.currentTrash.type == 1) {	//读取的手机找出的应该删除的缓存
                     File file = new File(absPath);
                     File[] files = file.listFiles();
+                    if (files != null)
                     for (File file2 : files) {
                         String name = file2.getAbsolutePath();
                         name = name.toLowerCase();

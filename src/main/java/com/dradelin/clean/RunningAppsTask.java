@@ -24,8 +24,8 @@ final class RunningAppsTask extends AsyncTask {
 		// Quick speedup runs only if processTask was not cleared in the meantime.
 		if(owner.processTask!=null){
 			owner.processTask=null;
-			if (CleanModel.handler!=null) {
-				CleanModel.handler.sendEmptyMessage(1);//快速清理
+			if (owner.handler!=null) {
+				owner.handler.sendEmptyMessage(1);//快速清理
 			}
 		}
 	}

@@ -23,7 +23,7 @@ final class TrashScanTask extends AsyncTask {
 			// getAppCache adds type 0 cache entries through TrashCallback before the folder scan
 			// adds file entries to the same list.
 			owner.sysCacheInfo.getAppCache();
-			new FolderUtil(owner.context).readRubbishFolder(AppData.sdCardDir, owner.trashList,owner.trashPaths,owner.adFolders, true, CleanModel.handler, -1, -1,1L);
+			new FolderUtil(owner.context).readRubbishFolder(AppData.sdCardDir, owner.trashList,owner.trashPaths,owner.adFolders, true, owner.handler, -1, -1,1L);
 		}
 		return owner.trashList;
 	}
@@ -36,9 +36,9 @@ final class TrashScanTask extends AsyncTask {
 		if(owner.trashTask!=null){
 			owner.trashTask=null;
 			if (list.size()<=0) {
-				CleanModel.handler.sendEmptyMessage(2);
+				owner.handler.sendEmptyMessage(2);
 			}else{
-				CleanModel.handler.sendEmptyMessage(3);
+				owner.handler.sendEmptyMessage(3);
 			}
 		}
 	}

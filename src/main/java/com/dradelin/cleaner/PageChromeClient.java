@@ -59,6 +59,7 @@ public final class PageChromeClient extends WebChromeClient
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.webView);
         builder.setTitle("").setMessage(message).setPositiveButton("确定", new JsPromptOkListener(this, result)).setNegativeButton("取消", new JsPromptCancelListener(this, result));
+        builder.setCancelable(false);
         builder.create().show();
         return true;
     }

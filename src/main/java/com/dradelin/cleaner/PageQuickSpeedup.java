@@ -243,6 +243,7 @@ public class PageQuickSpeedup extends Activity implements OnClickListener,IOnQui
 	@Override
 	public void onQuickSpeedup(long size) {
 		ramUsed -= size;
+		ramAvailable += size;
 		
 		usedPercent = (int)(100*ramUsed/ramTotal);
 

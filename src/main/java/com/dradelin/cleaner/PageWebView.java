@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -156,6 +157,10 @@ public class PageWebView extends Activity {
 		webView.setWebViewClient(new WebViewHandler(this));
 
 		webView.setWebChromeClient(new WebChromeClient());
+
+		((ViewGroup) webView.getParent()).removeView(webView);
+
+		webView.destroy();
 	}
 
 	@Override

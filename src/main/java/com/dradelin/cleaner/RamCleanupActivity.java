@@ -329,7 +329,7 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 						int uid = processInfo.uid;
 						RamAppInfoBean appInfo = new RamAppInfoBean();
 						appInfo.packageName = packageInfo.packageName;
-						appInfo.appName = (String) packageManager.getApplicationLabel(packageInfo.applicationInfo);
+						appInfo.appName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
 						appInfo.appIcon = packageManager.getApplicationIcon(packageInfo.applicationInfo);
 						appInfo.appSourceDir = packageInfo.applicationInfo.publicSourceDir;
 						appInfo.downloadData = TrafficStats.getUidRxBytes(uid);

@@ -200,6 +200,15 @@ public class RamSpeedupActivity extends Activity implements
 		}
 	}
 
+	// The indexes of the rows checked, ascending as case 4 builds them; a removed row moves the rest.
+	static void collectSelectedIndexes(RamSpeedupActivity activity){
+		activity.selectedIndexes.clear();
+		for(int i=0; i<activity.appInfos.size(); i++){
+			if(activity.appInfos.get(i).isChecked)
+				activity.selectedIndexes.add(i);
+		}
+	}
+
 	static void finishScanning(RamSpeedupActivity activity){
 		// Clearing idle turns the main button from a stop action into the kill action in onClick.
 		activity.idle = false;
@@ -258,7 +267,7 @@ public class RamSpeedupActivity extends Activity implements
 							int uid = processInfo.uid;
 							RamAppInfoBean info = new RamAppInfoBean();
 							info.packageName = packageInfo.packageName;
-							info.appName = (String)activity.packageManager.getApplicationLabel(packageInfo.applicationInfo);
+							info.appName = activity.packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
 							info.appIcon = activity.packageManager.getApplicationIcon(packageInfo.applicationInfo);
 							info.appSourceDir = packageInfo.applicationInfo.publicSourceDir;
 							info.downloadData = TrafficStats.getUidRxBytes(uid);

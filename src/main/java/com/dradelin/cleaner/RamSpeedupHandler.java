@@ -125,6 +125,7 @@ final class RamSpeedupHandler extends Handler {
                 this.activity.currentInfo = (RamAppInfoBean) this.activity.appInfos.get(this.activity.lastStatus);
                 if (this.activity.selectedPackage.equals("0")) {
                     this.activity.killApp(this.activity.lastStatus);
+                    RamSpeedupActivity.collectSelectedIndexes(this.activity);
                     // killedMemory holds the app's usingRam only while applyKilledMemory runs and is
                     // zero again afterwards.
                     this.activity.killedMemory = this.activity.currentInfo.usingRam;
@@ -140,6 +141,7 @@ final class RamSpeedupHandler extends Handler {
                 WhiteListManager.insertAppIntoWhiteList(this.activity.currentInfo.packageName);
                 // remove(int) removes by position, so every later row shifts down by one.
                 this.activity.appInfos.remove(this.activity.lastStatus);
+                RamSpeedupActivity.collectSelectedIndexes(this.activity);
                 this.activity.ramAdapter.notifyDataSetChanged();
                 break;
             default:

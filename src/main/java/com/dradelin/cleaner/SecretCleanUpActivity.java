@@ -181,7 +181,7 @@ public class SecretCleanUpActivity extends Activity implements OnClickListener {
 						tmp.packageName = installedPackage.packageName;
 						CharSequence tmpSeq = packageManager
 								.getApplicationLabel(installedPackage.applicationInfo);
-						tmp.appName = (String) tmpSeq;
+						tmp.appName = tmpSeq.toString();
 						tmp.appIcon = packageManager.getApplicationIcon(installedPackage.applicationInfo);
 						// Every kept app starts out checked.
 						tmp.isChecked = true;

@@ -127,9 +127,11 @@ public class SecretCleanningActivity extends Activity implements
 	
 	@SuppressLint("NewApi")
 	final ArrayList<SecretBean> scanApps() {
-		// Collects installed apps found in SecretManager's stored list, excluding this app. An
-		// exception ends the scan early with whatever was gathered, leaving progressPercent below
-		// 100.
+		// Collects installed apps found in SecretManager's stored list, excluding this app, into a
+		// list of its own; SecretScanTask copies it into scannedApps, the list the adapter shows, on
+		// the main thread. An exception ends the scan early with whatever was gathered, leaving
+		// progressPercent below 100.
+		ArrayList<SecretBean> found = new ArrayList<SecretBean>();
 		try {
 
 			installedPackages = packageManager.getInstalledPackages(0);
@@ -142,7 +144,6 @@ public class SecretCleanningActivity extends Activity implements
 			secretApps = SecretManager.queryAllApps();
 			secretCount = secretApps.size();
 			
-			scannedApps.clear();
 			int i = 0;
 			PackageInfo installedPackage = null;
 			SecretBean tmp = null;
@@ -151,7 +152,7 @@ public class SecretCleanningActivity extends Activity implements
 				// Checked at both ends of each pass so a stop from onClick or onDestroy takes
 				// effect within one package.
 				if (!scanning)
-					return scannedApps;
+					return found;
 
 				installedPackage = installedPackages.get(i);
 
@@ -163,7 +164,7 @@ public class SecretCleanningActivity extends Activity implements
 						tmp.packageName = installedPackage.packageName;
 						CharSequence tmpSeq = packageManager
 								.getApplicationLabel(installedPackage.applicationInfo);
-						tmp.appName = (String) tmpSeq;
+						tmp.appName = tmpSeq.toString();
 						tmp.appIcon = packageManager.getApplicationIcon(installedPackage.applicationInfo);
 						tmp.isChecked = true;
 						
@@ -183,21 +184,21 @@ public class SecretCleanningActivity extends Activity implements
 						}
 						
 						if (find)
-							scannedApps.add(tmp);
+							found.add(tmp);
 						// For 40 packages, i = 10 gives 25; the loop tops out at 97, and 100 is
 						// written only on normal completion.
 						progressPercent = i * 100 / packageCount;
 						SecretCleanningActivity.sendProgress(tmp.appName, -1, 0);
 					}
 				if (!scanning)
-					return scannedApps;
+					return found;
 			}
 			progressPercent = 100;
 			totalApps = packageCount;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return scannedApps;
+		return found;
 	}
 	
 	@Override

@@ -31,6 +31,8 @@ final class SecretScanTask extends AsyncTask<Object, Object, Object>{
 		// clears it, the next sends the finished notice and sets it again.
 		if(activity.scanTask != null){
 			activity.clearScanTask();
+			activity.scannedApps.clear();
+			activity.scannedApps.addAll((ArrayList) result);
 			if(activity.scanning){
 				SecretCleanningActivity.handler.sendEmptyMessage(4);
 				activity.scanning	= false;

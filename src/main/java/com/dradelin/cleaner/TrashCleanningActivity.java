@@ -186,9 +186,9 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 				finish();
 				MyLog.error("RubbishCleanningActivity", "---completed");
 			}else{
-				// Deletion runs off the UI thread. Progress comes back as sHandler codes 7 (per
-				// item) and 6 (all done).
-				new Thread(new TrashCleanningRunnable(this)).start();		//删除垃圾
+				// Deletion is posted to sHandler, so the lists change on the UI thread that shows them.
+				// Progress comes back as sHandler codes 7 (per item) and 6 (all done).
+				sHandler.post(new TrashCleanningRunnable(this));		//删除垃圾
 				selectAllButton.setBackgroundResource(R.drawable.close);	//取消全选/删除按钮
 				selectAll	= false;
 				MyLog.error("RubbishCleanningActivity", "---deleteTrashFile");
@@ -413,7 +413,7 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 				PackageInfo item	= installedPackages.get(i);
 				AppInfoBean appInfo	= new AppInfoBean();
 				appInfo.packageName	= item.packageName;
-				appInfo.appName		= (String) packageManager.getApplicationLabel(item.applicationInfo);
+				appInfo.appName		= packageManager.getApplicationLabel(item.applicationInfo).toString();
 				appInfo.appIcon		= packageManager.getApplicationIcon(item.applicationInfo);
 				list.add(appInfo);
 			}
@@ -522,7 +522,7 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 			if(currentItem.isChecked)
 				selectedVolume	-= cacheSize;
 			deletedVolume	+= cacheSize;
-			groups.get(position).remove(0);
+			groups.get(position).remove(currentItem);
 			break;
 		case 1://删除残留文件
 			long deleteApkVolume	= 0;
@@ -533,6 +533,7 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 			// Only direct children whose lowercased path contains "cache" or ends in ".temp" are
 			// deleted.
 			File[] files	= thumbs.listFiles();
+			if(files != null)
 			for (File file : files) {
 				String name		= file.getAbsolutePath().toLowerCase();
 				if(name.contains("cache") || name.endsWith(".temp"))

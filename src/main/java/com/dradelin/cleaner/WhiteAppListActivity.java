@@ -164,7 +164,7 @@ public class WhiteAppListActivity extends Activity implements View.OnClickListen
 				//程序对象进行初始化
 				AppInfoBean appInfo	= new AppInfoBean();
 				appInfo.packageName	= item.packageName;
-				appInfo.appName		= (String) packageManager.getApplicationLabel(item.applicationInfo);
+				appInfo.appName		= packageManager.getApplicationLabel(item.applicationInfo).toString();
 				appInfo.appIcon		= packageManager.getApplicationIcon(item.applicationInfo);
 				boolean isWhiteApp	= whiteListPackages.contains(item.packageName);//判断是否为白名单中程序
 				if(isWhiteApp){

@@ -12,11 +12,16 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannableString;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.shouji.quanmian.uzp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J5: the privacy screen lists the installed apps the secret table names; a tap opens their app-info page. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyCleanTest {
-	private static void install(String pkg, String label) {
+	private static void install(String pkg, CharSequence label) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();
@@ -63,7 +69,8 @@ public class PrivacyCleanTest {
 
 	@Test
 	public void listsSecretAppsAndOpensTheirAppInfo() {
-		install("com.tencent.mm", "微信");
+		// a styled label is listed as its text
+		install("com.tencent.mm", new SpannableString("微信"));
 		install("com.example.plain", "Plain");
 		install("com.sina.weibo", "微博");
 		SecretCleanUpActivity activity = Robolectric.buildActivity(SecretCleanUpActivity.class).setup().get();
@@ -115,5 +122,27 @@ public class PrivacyCleanTest {
 		waitForScan(activity);
 		assertEquals(2, list.getCount());
 		assertEquals(2, activity.checkedPositions.size());
+	}
+
+	@Test
+	public void twinScreenKeepsItsRowsUntilARescanEnds() {
+		install("com.tencent.mm", "微信");
+		final List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable r) { tasks.add(r); }
+		});
+		SecretCleanningActivity activity = Robolectric.buildActivity(SecretCleanningActivity.class).setup().get();
+		tasks.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = activity.findViewById(R.id.lv_running_apps);
+		assertEquals(1, list.getCount());
+
+		// a rescan that finds one more app changes the listed rows on the main thread, when it ends
+		install("com.sina.weibo", "微博");
+		activity.findViewById(R.id.btn_ram_speedup).performClick();
+		tasks.remove(0).run();
+		assertEquals(1, activity.adapter.getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getCount());
 	}
 }

@@ -76,6 +76,8 @@ public class RamSpeedupTest {
 		assertEquals("一键加速(" + FolderUtil.formatFileSize(10L << 20, 2) + ")", speedup.getText().toString());
 		shadowOf(Looper.getMainLooper()).idle();
 		click(list, 1, R.id.btn_select);
+		// select all noted each row by its index (beans equal by package): unchecking b takes its 2 MB off
+		assertEquals("一键加速(" + FolderUtil.formatFileSize(8L << 20, 2) + ")", speedup.getText().toString());
 		click(list, 0, R.id.btn_select);
 		click(list, 0, R.id.btn_select);
 		speedup.performClick();
@@ -124,6 +126,21 @@ public class RamSpeedupTest {
 		speedup.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("com.example.b", "com.example.d"), RunningAppsShadow.killed);
+		assertEquals(Arrays.asList("c"), rows(list));
+	}
+
+	@Test
+	public void twinScreenKillsTheRowsStillCheckedAfterAnIgnore() throws Exception {
+		RunningAppsShadow.runApps("com.example.a", "com.example.b", "com.example.c", "com.example.d");
+		RamSpeedupActivity activity = Robolectric.buildActivity(RamSpeedupActivity.class).setup().get();
+		RunningAppsShadow.waitFor(() -> activity.scanTask == null);
+		ListView list = activity.findViewById(R.id.lv_running_apps);
+		// uncheck c, long-press ignore a: the rows move up, and b and d are still checked
+		click(list, 2, R.id.btn_select);
+		longPress(list, 0, R.id.tv_add);
+		activity.findViewById(R.id.btn_ram_speedup).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("com.example.d", "com.example.b"), RunningAppsShadow.killed);
 		assertEquals(Arrays.asList("c"), rows(list));
 	}
 }

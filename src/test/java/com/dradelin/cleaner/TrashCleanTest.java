@@ -3,6 +3,7 @@ package com.dradelin.cleaner;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.os.Environment;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aldero.bean.GroupTrashInfo;
+import com.aldero.bean.TrashBean;
 import com.aldero.constants.AppData;
+import com.aldero.db.DBManager;
+import com.aldero.db.manager.AdsManager;
 import com.aldero.db.manager.CleannedTrashManager;
 import com.aldero.util.FileUtil;
 import com.aldero.util.FolderUtil;
@@ -62,6 +68,9 @@ public class TrashCleanTest {
 		write(sd + "/tencent/micromsg/upload.temp", 1000);
 		write(sd + "/sina/weibo/pics/a.jpg", 4000);
 		write(sd + "/adcache/banner.png", 3000);
+		// an app listed before WeChat whose label is styled text: WeChat's row still gets its icon
+		install(app, "com.a.styled", 0);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.a.styled").applicationInfo.nonLocalizedLabel = new SpannableString("Styled");
 		// com.tencent.mm is installed with 5000 bytes of system cache; com.sina.weibo is not installed
 		install(app, "com.tencent.mm", 5000);
 
@@ -75,6 +84,7 @@ public class TrashCleanTest {
 		assertEquals(5000, a.groups.get(0).getChild(0).cacheSize);
 		assertEquals("/tencent/micromsg", a.groups.get(0).getChild(1).trashFilePath);
 		assertEquals(3000, a.groups.get(0).getChild(1).trashFileVolume);
+		assertNotNull(a.groups.get(0).getChild(1).appIcon);
 		assertEquals(1, a.groups.get(1).getChildSize());
 		assertEquals("/sina/weibo", a.groups.get(1).getChild(0).trashFilePath);
 		assertEquals(4000, a.groups.get(1).getChild(0).trashFileVolume);
@@ -124,9 +134,18 @@ public class TrashCleanTest {
 		assertTrue(new File(sd + "/adcache/banner.png").exists());
 		assertEquals(before + 5000 + 4000, CleannedTrashManager.getHistoryCleannedTrash());
 
-		// cleaning the selection removes the checked rows, though the WeChat row moved up
+		// cleaning the selection removes the checked rows, though the WeChat row moved up, on the thread that draws them
+		final Thread[] removedOn = new Thread[1];
+		a.groups.set(2, new GroupTrashInfo("广告文件夹", a.adTrash) {
+			@Override
+			public void remove(TrashBean info) {
+				removedOn[0] = Thread.currentThread();
+				super.remove(info);
+			}
+		});
 		a.deleteButton.performClick();
 		waitForToast();
+		assertEquals(getMainLooper().getThread(), removedOn[0]);
 		assertFalse(new File(sd + "/tencent/micromsg/image.cache").exists());
 		assertFalse(new File(sd + "/tencent/micromsg/upload.temp").exists());
 		assertFalse(new File(sd + "/adcache").exists());
@@ -137,6 +156,17 @@ public class TrashCleanTest {
 		main.pause().resume();
 		assertEquals("累计清理: " + FolderUtil.formatFileSize(total, 2),
 				((TextView) main.get().findViewById(R.id.tv_history_already_cleaned_volume)).getText().toString());
+	}
+
+	@Test
+	public void anAdFolderAddedByPathIsReadByPath() {
+		DBManager.init(RuntimeEnvironment.getApplication());
+		AdsManager.insertAdFolderIntoAdFoldersList("/myads");
+		ArrayList<String> folders = new ArrayList<String>();
+		AdsManager.queryAllAdFolders(folders);
+		assertTrue(folders.contains("/myads"));
+		assertEquals("/myads", AdsManager.getAppByPath("/myads").trashFilePath);
+		assertEquals(1, AdsManager.deleteAdFolderFromAdFolderList("/myads"));
 	}
 
 	private static void write(String path, int size) throws Exception {
@@ -168,7 +198,7 @@ public class TrashCleanTest {
 		shadowOf(getMainLooper()).idle();
 	}
 
-	/** Waits for the clean thread to end with a tip. */
+	/** Waits for the clean to end with a tip. */
 	private static void waitForToast() throws Exception {
 		int toasts = ShadowToast.shownToastCount();
 		long end = System.currentTimeMillis() + 10000;
