@@ -79,19 +79,29 @@ public class GameDownloadTest {
 		GameManager.getIns().release();
 	}
 
-	@Test
-	public void addedDownloadLandsWhole() throws Exception {
-		// A tap on the game in the grid; without wifi the app asks first, and 确定 starts the download.
+	private Game newGame(String id) {
 		Game game = new Game();
-		game.setGameId("g7");
+		game.setGameId(id);
 		game.setPackgeName("com.example.game");
 		game.setApkName("game.apk");
 		game.setGameDownLoadUrl(url);
+		return game;
+	}
+
+	/** Taps the game in a grid and answers the no-wifi prompt with 确定. */
+	private HorizontalGridView startFromGrid(Game game) {
 		HorizontalGridView grid = new HorizontalGridView(Robolectric.setupActivity(Activity.class));
 		grid.setAdapter(new ArrayAdapter<Game>(app, android.R.layout.simple_list_item_1, Arrays.asList(game)));
 		grid.performItemClick(null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(getMainLooper()).idle();
+		return grid;
+	}
+
+	@Test
+	public void addedDownloadLandsWhole() throws Exception {
+		// A tap on the game in the grid; without wifi the app asks first, and 确定 starts the download.
+		startFromGrid(newGame("g7"));
 		// Started by action alone, the service would not be found on Android 5 and later.
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals("com.dradelin.cleaner.action.down.service", started.getAction());
@@ -104,16 +114,8 @@ public class GameDownloadTest {
 
 	@Test
 	public void secondTapPausesAndThirdResumesWithoutMobileRadio() {
-		Game game = new Game();
-		game.setGameId("g8");
-		game.setPackgeName("com.example.game");
-		game.setApkName("game.apk");
-		game.setGameDownLoadUrl(url);
-		HorizontalGridView grid = new HorizontalGridView(Robolectric.setupActivity(Activity.class));
-		grid.setAdapter(new ArrayAdapter<Game>(app, android.R.layout.simple_list_item_1, Arrays.asList(game)));
-		grid.performItemClick(null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(getMainLooper()).idle();
+		Game game = newGame("g8");
+		HorizontalGridView grid = startFromGrid(game);
 		// the game's row is not on screen (no view): the second tap still counts it paused
 		grid.performItemClick(null, 0, 0);
 		shadowOf(getMainLooper()).idle();
