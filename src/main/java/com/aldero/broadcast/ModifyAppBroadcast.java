@@ -190,7 +190,7 @@ public class ModifyAppBroadcast extends BroadcastReceiver {
 								mContext.startService(intentReport);
 								GameManager.getIns().getGameList("flowhelper_games", null)
 										.remove(game);
-								GameDao.getDao(mContext).detele(game_temp.getGameId());
+								GameDao.getDao(mContext).delete(game_temp.getGameId());
 								mHandler.sendEmptyMessage(-998);
 								sendBroadcast();
 							}

@@ -69,7 +69,7 @@ public class GameDao{
 	   * 删除
 	   * @param gameIds
 	   */
-	  public void detele(String... gameIds) {
+	  public void delete(String... gameIds) {
 		  // With no ids, nothing is deleted. Each id gets its own placeholder, so ids are passed
 		  // as bound arguments and never become part of the SQL text.
 		  if (gameIds.length > 0) {

@@ -164,7 +164,7 @@ public class GameManager {
 			// Reached only when no package is installed and no apk file exists. A row in state 5
 			// is then removed from the database, but the game still goes into the list below.
 			if (isNotInstalled && (game.getDownState() == 5)) {
-				GameDao.getDao(context).detele(game.getGameId());
+				GameDao.getDao(context).delete(game.getGameId());
 			}
 			
 			if ((!isNotInstalled)
