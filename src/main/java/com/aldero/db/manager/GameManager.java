@@ -102,7 +102,7 @@ public class GameManager {
 	/**
 	 * Created once and reused until setInstallNotify replaces it.
 	 */
-	public Notification getInstallNitify() {
+	public Notification getInstallNotify() {
 		if(installNotifi==null){
 			installNotifi = new Notification(R.drawable.notification_icon,
 					"下载通知", System.currentTimeMillis());
@@ -234,7 +234,7 @@ public class GameManager {
 	/**
 	 * Writes each game with insert-or-update. A null or empty list writes nothing.
 	 */
-	public static void writePlayingListToLoacl(Context context,ArrayList<BaseObject> list) throws Exception {
+	public static void writePlayingListToLocal(Context context,ArrayList<BaseObject> list) throws Exception {
 		if(list == null || list.size()==0){
 			return;
 		}else {
@@ -248,7 +248,7 @@ public class GameManager {
 	/**
 	 * Same as the static version, but the source is HttpTool.gameList.
 	 */
-	public void writePlayingListToLoacl(Context context) throws Exception {
+	public void writePlayingListToLocal(Context context) throws Exception {
 		if(HttpTool.gameList == null || HttpTool.gameList.size()==0){
 			return;
 		}else {
