@@ -23,7 +23,7 @@ import java.util.Hashtable;
 public class GameManager {
 	private static GameManager gManager = null;
 	private HashMap<String, HashMap<String, ArrayList<BaseObject>>> gameHashMap = null;
-	private Hashtable<String, Game> mHashtable;
+	private Hashtable<String, Game> notificationList;
 	//安装通知
 	private Notification installNotifi;
 	/**
@@ -49,7 +49,7 @@ public class GameManager {
 		HashMap<String, ArrayList<BaseObject>> download_list_temp=new HashMap<String,ArrayList<BaseObject>>();
 		HashMap<String, ArrayList<BaseObject>> flowhelper_games=new HashMap<String,ArrayList<BaseObject>>();
 		HashMap<String, ArrayList<BaseObject>> secret_games=new HashMap<String,ArrayList<BaseObject>>();
-		mHashtable = new Hashtable<String, Game>();
+		notificationList = new Hashtable<String, Game>();
 		
 		gameHashMap.put("flowhelper_games", flowhelper_games);
 		gameHashMap.put("install_game", installGame);
@@ -111,7 +111,7 @@ public class GameManager {
 	}
 
 	public Hashtable<String, Game> getNotificationList() {
-		return mHashtable;
+		return notificationList;
 	}
 	
 	/**
