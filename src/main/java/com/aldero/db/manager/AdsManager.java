@@ -115,7 +115,7 @@ public class AdsManager {
 	 * 
 	 * @return
 	 */
-	public static boolean isHasHistoryCleannedTrash() {
+	public static boolean isHasAdFolders() {
 		boolean result = false;
 		String limit = null;
 		Cursor cursor = null;

@@ -80,7 +80,7 @@ public class CleannedTrashManager {
 	 * 
 	 * @return
 	 */
-	public static boolean deleteAllApps() {
+	public static boolean deleteAllRecords() {
 		boolean result = false;
 		try {
 

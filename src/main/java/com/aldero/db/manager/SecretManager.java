@@ -23,10 +23,10 @@ public class SecretManager {
 	 * A null bean writes nothing and returns -1. The bean's appName is stored in the
 	 * softChinesename column.
 	 */
-	public static long inserUser(SecretBean app) {
+	public static long insertApp(SecretBean app) {
 		long i = -1;
 		if (app != null) {
-			i = inserApp(app.appName, app.packageName, app.secretKey);
+			i = insertApp(app.appName, app.packageName, app.secretKey);
 		}
 		return i;
 	}
@@ -34,7 +34,7 @@ public class SecretManager {
 	/**
 	 * Returns -1 when the insert throws.
 	 */
-	public static long inserApp(String softChinesename, String PackageName, String secretKey) {
+	public static long insertApp(String softChinesename, String PackageName, String secretKey) {
 
 		long i = -1;
 

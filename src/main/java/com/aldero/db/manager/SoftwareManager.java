@@ -38,7 +38,7 @@ public class SoftwareManager {
 	 * @param trashFilePath
 	 * @return 新插入记录的行号，失败时为-1
 	 */
-	public static long inserApp(String category, String vendor,
+	public static long insertApp(String category, String vendor,
 			String softChinesename, String softEnglishname, String packageName,
 			String trashFilePath) {
 		// -1 stays only if insert throws or itself reports failure; the caught exception is only
@@ -66,16 +66,16 @@ public class SoftwareManager {
 	/**
 	 * 将某个垃圾配置文件相关的软件信息插入数据库
 	 * 
-	 * @param aUser
-	 * @return 新插入记录的行号，aUser为null或失败时为-1
+	 * @param trashBean
+	 * @return 新插入记录的行号，trashBean为null或失败时为-1
 	 */
-	public static long inserUser(TrashBean aUser) {
+	public static long insertApp(TrashBean trashBean) {
 		// Null is rejected before its fields are read, giving the same -1 as a failed insert.
-		if (null == aUser) {
+		if (null == trashBean) {
 			return -1;
 		}
-		return inserApp(aUser.category, aUser.vendor, aUser.softChinesename,
-				aUser.softEnglishname, aUser.packageName, aUser.trashFilePath);
+		return insertApp(trashBean.category, trashBean.vendor, trashBean.softChinesename,
+				trashBean.softEnglishname, trashBean.packageName, trashBean.trashFilePath);
 	}
 
 	/**

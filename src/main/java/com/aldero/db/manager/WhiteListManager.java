@@ -105,7 +105,7 @@ public class WhiteListManager {
 	 * 判断白名单表中是否存在记录
 	 * @return true-有 false-无
 	 */
-    public static boolean isHasHistoryCleannedTrash() {
+    public static boolean isHasWhiteApps() {
 		boolean isHas = false;
 		Cursor cursor = null;
 		
