@@ -117,10 +117,9 @@ public class AdsManager {
 	 */
 	public static boolean isHasAdFolders() {
 		boolean result = false;
-		String limit = null;
 		Cursor cursor = null;
 		try {
-			cursor = DBManager.query(mTableName, null, null, null, limit);
+			cursor = DBManager.query(mTableName, null, null, null, null);
 			if (cursor.getCount() > 0) {
 				result = true;
 			}

@@ -188,11 +188,9 @@ public class CleannedTrashManager {
 	public static boolean isHasHistoryCleannedTrash() {
 		boolean result = false;
 
-		String limit = null;
-
 		Cursor cursor = null;
 		try {
-			cursor = DBManager.query(mTableName, null, null, null, limit);
+			cursor = DBManager.query(mTableName, null, null, null, null);
 
 			if (cursor.getCount() > 0) {
 				result = true;
