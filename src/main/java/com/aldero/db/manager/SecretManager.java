@@ -24,32 +24,32 @@ public class SecretManager {
 	 * softChinesename column.
 	 */
 	public static long insertApp(SecretBean app) {
-		long i = -1;
+		long rowId = -1;
 		if (app != null) {
-			i = insertApp(app.appName, app.packageName, app.secretKey);
+			rowId = insertApp(app.appName, app.packageName, app.secretKey);
 		}
-		return i;
+		return rowId;
 	}
 
 	/**
 	 * Returns -1 when the insert throws.
 	 */
-	public static long insertApp(String softChinesename, String PackageName, String secretKey) {
+	public static long insertApp(String softChinesename, String packageName, String secretKey) {
 
-		long i = -1;
+		long rowId = -1;
 
 		ContentValues cv = new ContentValues();
 		cv.clear();
 		cv.put(mSoftChinesename, softChinesename);
-		cv.put(mPackageName, PackageName);
+		cv.put(mPackageName, packageName);
 		cv.put(mSecretKey, secretKey);
 
 		try {
-			i = DBManager.insert(mTableName, null, cv);
+			rowId = DBManager.insert(mTableName, null, cv);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return i;
+		return rowId;
 	}
 
 	/**
@@ -145,14 +145,14 @@ public class SecretManager {
 	 * False both when no row matches and when the query throws.
 	 */
 	public static boolean isHasApp(String packageName) {
-		boolean b = false;
+		boolean isHas = false;
 		Cursor cursor = null;
 		try {
 			String[] packageNames = new String[1];
 			packageNames[0] = packageName;
 			cursor = DBManager.query(mTableName, null, mPackageName + "=?", packageNames, null);
 			if (cursor.getCount() > 0) {
-				b = true;
+				isHas = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -161,18 +161,18 @@ public class SecretManager {
 				cursor.close();
 			}
 		}
-		return b;
+		return isHas;
 	}
 	
 	public static boolean isHasSecretKey(String secretKey) {
-		boolean b = false;
+		boolean isHas = false;
 		Cursor cursor = null;
 		try {
 			String[] secretKeys = new String[1];
 			secretKeys[0] = secretKey;
 			cursor = DBManager.query(mTableName, null, mSecretKey + "=?", secretKeys, null);
 			if (cursor.getCount() > 0) {
-				b = true;
+				isHas = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -181,7 +181,7 @@ public class SecretManager {
 				cursor.close();
 			}
 		}
-		return b;
+		return isHas;
 	}
 
 	/**
@@ -296,7 +296,7 @@ public class SecretManager {
 	 * name. Returns -1 when the update throws.
 	 */
 	public static int updateAppByPackageName(String softChinesename, String packageName, String secretKey) {
-		int i = -1;
+		int count = -1;
 		ContentValues cv = new ContentValues();
 		cv.clear();
 		cv.put(mSoftChinesename, softChinesename);
@@ -306,39 +306,39 @@ public class SecretManager {
 		String[] packageNames = new String[1];
 		packageNames[0] = packageName;
 		try {
-			i = DBManager.update(mTableName, cv, mPackageName + " =? ", packageNames);
+			count = DBManager.update(mTableName, cv, mPackageName + " =? ", packageNames);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return i;
+		return count;
 	}
 
 	/**
 	 * True even when no row matched; false only if the delete throws.
 	 */
 	public static boolean deleteAppByPackageName(String packageName) {
-		boolean b = true;
+		boolean isOk = true;
 		String[] packageNames = new String[1];
 		packageNames[0] = packageName;
 		try {
 			DBManager.delete(mTableName, mPackageName + " =? ", packageNames);
 		} catch (Exception e) {
-			b = false;
+			isOk = false;
 			e.printStackTrace();
 		}
 		
-		return b;
+		return isOk;
 	}
 	public static boolean deleteAllApps() {
-		boolean b = true;
+		boolean isOk = true;
 		try {
 			DBManager.delete(mTableName, null, null);
 		} catch (Exception e) {
-			b = false;
+			isOk = false;
 			e.printStackTrace();
 		}
-		return b;
+		return isOk;
 	}
 	
 }
