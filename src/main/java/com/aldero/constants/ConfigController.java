@@ -104,7 +104,7 @@ public class ConfigController {
 	private void loadOption() {
 		// Defaults apply only when nothing is saved yet. On a 1080x1920 screen, x = 1020 and y =
 		// 960.
-		x = sp.getInt(X_WINDOW_KEY, Util.getScreenWidth(ctx) - 60);
+		x = sp.getInt(X_WINDOW_KEY, Util.getScreenWidth(ctx) - Data.FLOAT_VIEW_WIDTH);
 		y = sp.getInt(Y_WINDOW_KEY, Util.getScreenHeight(ctx) / 2);
 		showFloatView = sp.getBoolean(SHOW_FLOAT_VIEW, false);
 		autoCleanTrash = sp.getBoolean(AUTO_CLEAN_TRASH, false);
