@@ -8,17 +8,17 @@ import com.aldero.callback.OnApkInstallListener;
 public class ApkInstallBean {
 	public String packageName;
 	public String filePath;
-	public int callback;
+	public int position;
 	public int groupIndex;
 	public OnApkInstallListener installListener;
 
-	public ApkInstallBean(String packageName, String filePath, OnApkInstallListener installListener, int callback,
+	public ApkInstallBean(String packageName, String filePath, OnApkInstallListener installListener, int position,
 			int groupIndex) {
 		super();
 		this.packageName = packageName;
 		this.filePath = filePath;
 		this.installListener = installListener;
-		this.callback = callback;
+		this.position = position;
 		this.groupIndex = groupIndex;
 	}
 

@@ -110,7 +110,7 @@ public class ApkUtil {
 	public static void installPackageSuccess(Context context, String packageName) {
 		ApkInstallBean bean = installRequests.remove(packageName);
 		if (bean != null) {
-			bean.installListener.onApkInstallSuccess(packageName, bean.filePath, bean.callback, bean.groupIndex);
+			bean.installListener.onApkInstallSuccess(packageName, bean.filePath, bean.position, bean.groupIndex);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class ApkUtil {
 	public static void uninstallPackageSuccess(String packageName) {
 		ApkInstallBean bean = installRequests.remove(packageName);
 		if (bean != null) {
-			bean.installListener.onApkUninstallSuccess(packageName, bean.callback);
+			bean.installListener.onApkUninstallSuccess(packageName, bean.position);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class ApkUtil {
 	public static void movePackageSuccess(String packageName) {
 		ApkInstallBean bean = installRequests.remove(packageName);
 		if (bean != null) {
-			bean.installListener.onApkMoveSuccess(packageName, bean.callback);
+			bean.installListener.onApkMoveSuccess(packageName, bean.position);
 		}
 	}
 }
