@@ -10,23 +10,23 @@ public interface OnApkInstallListener {
 	 * 
 	 * @param pkgName 应用包名
 	 * @param apkPath 存储路径
-	 * @param loc     应用程序存储位置
+	 * @param position 应用在列表中的位置
 	 */
-    public void onApkInstallSuccess(String pkgName, String apkPath, int loc,int taskId);
+    public void onApkInstallSuccess(String pkgName, String apkPath, int position,int groupIndex);
     
     /**
      * 应用移动结果回调方法
      * 
      * @param pkgName 应用包名
-     * @param loc     应用程序存储位置
+     * @param position 应用在列表中的位置
      */
-    public void onApkMoveSuccess(String pkgName, int loc);
+    public void onApkMoveSuccess(String pkgName, int position);
     
     /**
      * 应用卸载结果回调方法
      * 
      * @param pkgName 应用包名
-     * @param loc     应用程序存储位置
+     * @param position 应用在列表中的位置
      */
-    public void onApkUninstallSuccess(String pkgName, int loc);
+    public void onApkUninstallSuccess(String pkgName, int position);
 }
