@@ -10,7 +10,7 @@ public interface IOnDownStateListener {
 	/**
 	 * 文件下载状态接口回调方法
 	 * 
-	 * @param obj 通过Intent携带封装的实体对象
+	 * @param intent 通过Intent携带封装的实体对象
 	 */
-	public void onDeliverDownState(Intent obj);
+	public void onDeliverDownState(Intent intent);
 }
