@@ -35,7 +35,7 @@ public class CleannedTrashManager {
 			values.clear();
 			// Inserts a separate row holding only the time 0. The trash columns are not set on
 			// that row.
-			values.put(mlastCleanRecordTime, Integer.valueOf(0));
+			values.put(mlastCleanRecordTime, 0);
 			result = DBManager.insert(mTableName, null, values);
 
 		} catch (Exception e) {
@@ -53,7 +53,7 @@ public class CleannedTrashManager {
 		int result = -1;
 		ContentValues values = new ContentValues();
 		values.clear();
-		values.put(mTodayCleanTrash, Integer.valueOf(0));
+		values.put(mTodayCleanTrash, 0);
 
 		try {
 			// Sets today's total to 0 on every row. History is untouched.
@@ -172,8 +172,8 @@ public class CleannedTrashManager {
 		long result = -1;
 
 		values.clear();
-		values.put(mTodayCleanTrash, Long.valueOf(todayCleanTrash));
-		values.put(mHistoryCleanTrash, Long.valueOf(historyCleanTrash));
+		values.put(mTodayCleanTrash, todayCleanTrash);
+		values.put(mHistoryCleanTrash, historyCleanTrash);
 		try {
 			result = DBManager.insert(mTableName, null, values);
 		} catch (Exception e) {
@@ -223,8 +223,8 @@ public class CleannedTrashManager {
 		ContentValues values = new ContentValues();
 		values.clear();
 
-		values.put(mTodayCleanTrash, Long.valueOf(todayCleanTrash + cleanTrash));
-		values.put(mHistoryCleanTrash, Long.valueOf(cleanTrash + historyCleanTrash));
+		values.put(mTodayCleanTrash, todayCleanTrash + cleanTrash);
+		values.put(mHistoryCleanTrash, cleanTrash + historyCleanTrash);
 
 		try {
 			result = DBManager.update(mTableName, values, null, null);
@@ -248,7 +248,7 @@ public class CleannedTrashManager {
 		ContentValues values = new ContentValues();
 		values.clear();
 
-		values.put(mHistoryCleanTrash, Long.valueOf(cleanTrash + historyCleanTrash));
+		values.put(mHistoryCleanTrash, cleanTrash + historyCleanTrash);
 
 		try {
 			result = DBManager.update(mTableName, values, null, null);
@@ -266,7 +266,7 @@ public class CleannedTrashManager {
 		try {
 			ContentValues values = new ContentValues();
 			values.clear();
-			values.put(mlastCleanRecordTime, Long.valueOf(recordTime));
+			values.put(mlastCleanRecordTime, recordTime);
 			result = DBManager.update(mTableName, values, null, null);
 
 		} catch (Exception e) {
@@ -289,7 +289,7 @@ public class CleannedTrashManager {
 		ContentValues values = new ContentValues();
 		values.clear();
 
-		values.put(mTodayCleanTrash, Long.valueOf(cleanTrash + todayCleanTrash));
+		values.put(mTodayCleanTrash, cleanTrash + todayCleanTrash);
 
 		try {
 			result = DBManager.update(mTableName, values, null, null);
