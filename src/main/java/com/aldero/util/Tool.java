@@ -189,8 +189,8 @@ public class Tool {
         int result = NO_NET;
         // A device without Wi-Fi or without a mobile radio has no NetworkInfo of that type.
         NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo.State mobile = wifiInfo == null ? null : wifiInfo.getState();
-        if (NetworkInfo.State.CONNECTED == mobile) {
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
+        if (NetworkInfo.State.CONNECTED == wifi) {
             result = WIFI_NET;
         }
         // Mobile is checked after Wi-Fi, so GPRS_NET wins when both are connected.
