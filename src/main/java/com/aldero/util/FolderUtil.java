@@ -254,8 +254,8 @@ public class FolderUtil {
 	 */
 	public void readApksFolder(String data, String fex, ArrayList<GroupApkInfo> groupList,
 			ArrayList<AppInfoBean> list,ArrayList<AppInfoBean> systemList,
-			boolean isFile, Handler handler,int what,int progressWhat,long totalSize) {
-		// isFile enables recursion into subdirectories; with false, only the direct children of
+			boolean isRecursive, Handler handler,int what,int progressWhat,long totalSize) {
+		// isRecursive enables recursion into subdirectories; with false, only the direct children of
 		// data are read. totalSize must be positive, because a zero divisor throws
 		// ArithmeticException, which the catch below turns into the end of this directory's scan.
 		try {
@@ -314,8 +314,8 @@ public class FolderUtil {
 							}
 						}
 						else {
-							if (isFile && subFile.isDirectory()) {
-								readApksFolder(subFile.getPath(), fex, groupList,list,systemList,isFile,handler,what,progressWhat,totalSize);
+							if (isRecursive && subFile.isDirectory()) {
+								readApksFolder(subFile.getPath(), fex, groupList,list,systemList,isRecursive,handler,what,progressWhat,totalSize);
 							}
 						}
 					}//for
@@ -336,7 +336,7 @@ public class FolderUtil {
 	 * field.
 	 */
 	public void readFolder(String data, String fex, ArrayList<AppInfoBean> list,
-			boolean isFile) {
+			boolean isRecursive) {
 		try {
 			File file = new File(data);
 			if (!file.isDirectory()) {//不是目录的，就是文件，直接添加，
@@ -351,8 +351,8 @@ public class FolderUtil {
 							addFileBean(subFile, fex, list);
 						}
 						else {
-							if (isFile && subFile.isDirectory()) {
-								readFolder(subFile.getPath(), fex, list,isFile);
+							if (isRecursive && subFile.isDirectory()) {
+								readFolder(subFile.getPath(), fex, list,isRecursive);
 							}
 						}
 					}//for
@@ -377,7 +377,7 @@ public class FolderUtil {
 	 *            磁盘的大小
 	 */
 	public void readFolder(String data, String fex, ArrayList<AppInfoBean> list,
-			boolean isFile, Handler handler,int what,int progressWhat,long totalSize) {
+			boolean isRecursive, Handler handler,int what,int progressWhat,long totalSize) {
 		// Same walk as readApksFolder into a flat list. The stop flag is checked only before
 		// descending into a subdirectory, so all files of the current directory are handled first.
 		try {
@@ -423,14 +423,14 @@ public class FolderUtil {
 							}
 						}
 						else {
-							if (isFile && subFile.isDirectory()) {
+							if (isRecursive && subFile.isDirectory()) {
 								if(isStopScanning){
 									currentSize = 0;
 									scanProgress = 0;
 									return ;//停止扫描退出
 								}
 								
-								readFolder(subFile.getPath(), fex, list,isFile,handler,what,progressWhat,totalSize);
+								readFolder(subFile.getPath(), fex, list,isRecursive,handler,what,progressWhat,totalSize);
 							}
 						}
 					}//for
@@ -456,7 +456,7 @@ public class FolderUtil {
 	 */
 	public void readRubbishFolder(String data, ArrayList<GroupTrashInfo> groupList,
 			ArrayList<TrashBean> trashList,ArrayList<AppInfoBean> installedAppList,ArrayList<String> aimCacheList,ArrayList<String> aimAdList,
-			boolean isFile, Handler handler,int what,int progressWhat,long totalSize) {
+			boolean isRecursive, Handler handler,int what,int progressWhat,long totalSize) {
 		// Only directories are walked, and plain files only advance progress. groupList needs
 		// three groups: 0 for caches of installed apps, 1 for leftovers of uninstalled apps, 2 for
 		// ad folders.
@@ -492,7 +492,7 @@ public class FolderUtil {
 							}
 						}
 						else {//文件夹
-							if (isFile && subFile.isDirectory()) {
+							if (isRecursive && subFile.isDirectory()) {
 								String path = subFile.getPath();
 								// aimPath is the path after the sdCardDir prefix, lowercased, so
 								// entries in aimCacheList and aimAdList must be lowercase and
@@ -616,7 +616,7 @@ public class FolderUtil {
 									scanProgress = 0;
 									return ;//停止扫描退出
 								}
-								readRubbishFolder(subFile.getPath(), groupList,trashList,installedAppList,aimCacheList,aimAdList,isFile,handler,what,progressWhat,totalSize);
+								readRubbishFolder(subFile.getPath(), groupList,trashList,installedAppList,aimCacheList,aimAdList,isRecursive,handler,what,progressWhat,totalSize);
 							}
 						}
 					}//for
@@ -643,7 +643,7 @@ public class FolderUtil {
 	@SuppressLint("DefaultLocale") 
 	public void readRubbishFolder(String data, ArrayList<TrashBean> trashList,
 			ArrayList<String> aimCacheList,ArrayList<String> aimAdList,
-			boolean isFile, Handler handler,int what,int progressWhat,long totalSize) {
+			boolean isRecursive, Handler handler,int what,int progressWhat,long totalSize) {
 		// Flat variant that reports only caches of installed apps (type 1) and ad folders (type
 		// 3). Folders of uninstalled apps are passed over.
 		try {
@@ -678,7 +678,7 @@ public class FolderUtil {
 							}
 						}
 						else {//文件夹
-							if (isFile && subFile.isDirectory()) {
+							if (isRecursive && subFile.isDirectory()) {
 								String path = subFile.getPath();
 								int startIndex = AppData.sdCardDir.length();
 								int endIndex = path.length();
@@ -769,7 +769,7 @@ public class FolderUtil {
 									scanProgress = 0;
 									return ;//停止扫描退出
 								}
-								readRubbishFolder(subFile.getPath(), trashList,aimCacheList,aimAdList,isFile,handler,what,progressWhat,totalSize);
+								readRubbishFolder(subFile.getPath(), trashList,aimCacheList,aimAdList,isRecursive,handler,what,progressWhat,totalSize);
 							}
 						}
 					}//for
