@@ -72,14 +72,14 @@ public class LocalAppListUtil {
 			// Task and service lookups are capped at 200 entries each.
 			runningTaskInfos = activityManager.getRunningTasks(200);
 			runningServiceInfos = activityManager.getRunningServices(200);
-			int length = runningAppProcessInfos.size();
-			int length1 = pkginfolist.size();
+			int processCount = runningAppProcessInfos.size();
+			int packageCount = pkginfolist.size();
 			int taskSize = runningTaskInfos.size();
 			int serviceSize = runningServiceInfos.size();
 			// Whatever the caller's list held before is discarded.
 			appinfolist.clear();
-			for (int j = 0; j < length; j++) {
-				for (int k = 0; k < length1; k++) {
+			for (int j = 0; j < processCount; j++) {
+				for (int k = 0; k < packageCount; k++) {
 					// Checked for every process/package pair, so a stop request takes effect even
 					// when nothing matches.
 					if (isStopScanning) { // 是否停止扫描
