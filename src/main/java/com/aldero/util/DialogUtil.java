@@ -208,7 +208,7 @@ public class DialogUtil {
         builder.setTitle(title).setView(view).setPositiveButton("关闭",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
-                                        int paramAnonymousInt) {
+                                        int which) {
                         dialog.dismiss();
                     }
                 }).show();
