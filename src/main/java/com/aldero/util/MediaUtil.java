@@ -43,7 +43,7 @@ public class MediaUtil {
 	public static Bitmap createVideoThumbnail(String videoPath) {
 		int width = AppData.widthPixels / 3 - 10;
 		int height = width;
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
 		return ThumbnailUtils.extractThumbnail(bitmap, width, height);
 	}
 
