@@ -36,8 +36,7 @@ public class ThreadPoolManager {
 
     /** 检查任务队列中是否有未执行的任务 */
     final boolean hasMoreTask() {
-        boolean hasTask = !mTaskQueue.isEmpty();
-        return hasTask;
+        return !mTaskQueue.isEmpty();
     }
 
     /** 开启任务队列中的任务 */
