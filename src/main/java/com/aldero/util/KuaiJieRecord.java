@@ -17,41 +17,41 @@ public class KuaiJieRecord
 	 * Defaults to true when the file is missing or cannot be read. The file holds one boolean
 	 * written by writeKuaiJie.
 	 */
-	public static boolean readKuaiJie(Context mContext) {
-		String fileName=mContext.getFilesDir().toString()+"/"+STRING_ID;
+	public static boolean readKuaiJie(Context context) {
+		String fileName=context.getFilesDir().toString()+"/"+STRING_ID;
 		try {
-			boolean c = true;
+			boolean value = true;
 			if (Tool.fileIsExists(fileName)) {
-				File f2 = new File(fileName);
-				FileInputStream fs2 = new FileInputStream(f2);
-				DataInputStream ds2 = new DataInputStream(fs2);
+				File file = new File(fileName);
+				FileInputStream fileIn = new FileInputStream(file);
+				DataInputStream dataIn = new DataInputStream(fileIn);
 				try {
-					c = ds2.readBoolean();
+					value = dataIn.readBoolean();
 				} finally {
-					ds2.close();
-					fs2.close();
+					dataIn.close();
+					fileIn.close();
 				}
 			}
 
-			return c;
+			return value;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return true;
 	}
 
-	public static void writeKuaiJie(Context mContext,boolean c) {
+	public static void writeKuaiJie(Context context,boolean value) {
 		try {
-			OutputStream fs1 = null;
-			DataOutputStream ds1 = null;
+			OutputStream fileOut = null;
+			DataOutputStream dataOut = null;
 			// Writes under the same files directory that readKuaiJie reads from. Failures are
 			// printed and ignored.
-			fs1 = mContext.openFileOutput(STRING_ID, Context.MODE_PRIVATE);
-			ds1 = new DataOutputStream(fs1);
-			ds1.writeBoolean(c);
-			ds1.flush();
-			ds1.close();
-			fs1.close();
+			fileOut = context.openFileOutput(STRING_ID, Context.MODE_PRIVATE);
+			dataOut = new DataOutputStream(fileOut);
+			dataOut.writeBoolean(value);
+			dataOut.flush();
+			dataOut.close();
+			fileOut.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
