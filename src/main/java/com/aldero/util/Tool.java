@@ -110,9 +110,9 @@ public class Tool {
      * Writes into the download folder when external storage is mounted, otherwise into app-private
      * storage under the same name. The caller owns the stream and must close it.
      */
-    public static OutputStream getCreatedFOS(Context context, String str)
+    public static OutputStream getCreatedFOS(Context context, String fileName)
             throws FileNotFoundException {
-        OutputStream streanm = null;
+        OutputStream stream = null;
         FileOutputStream fileos = null;
         if (isHaveSDCard()) {
             File file = new File(getDownFloderUrl(context));
@@ -120,14 +120,14 @@ public class Tool {
                 // mkdir creates only the last folder level, so its parent must already exist.
                 file.mkdir();
             }
-            File file_download = new File(getDownFloderUrl(context), str);
+            File file_download = new File(getDownFloderUrl(context), fileName);
             fileos = new FileOutputStream(file_download);
-            streanm = fileos;
+            stream = fileos;
         } else {
-            fileos = context.openFileOutput(str, Context.MODE_PRIVATE);
-            streanm = fileos;
+            fileos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            stream = fileos;
         }
-        return streanm;
+        return stream;
     }
 
     public static String getDownFloderUrl(Context context) {
