@@ -481,11 +481,9 @@ public class FileUtil {
 	 * @return 应用保存的路径
 	 */
 	public static String getAppSavePath(Context context) {
-		boolean flag = FileUtil.isSdRun();
-
 		String appPath = "";
 
-		if (flag) {
+		if (FileUtil.isSdRun()) {
 			appPath = AppData.appDir;
 		} else {
 			appPath = context.getApplicationContext().getFilesDir().toString();

@@ -787,9 +787,7 @@ public class FolderUtil {
 	 * "game".
 	 */
 	public static String formatName(String iStr) {
-		String name = new String(iStr);
-
-		String nameItems[] = name.split("\\.apk");
+		String nameItems[] = iStr.split("\\.apk");
 		return nameItems[0];
 	}
 
