@@ -786,8 +786,8 @@ public class FolderUtil {
 	 * split takes a regular expression, so the dot is escaped. For example, "game.apk" gives
 	 * "game".
 	 */
-	public static String formatName(String iStr) {
-		String nameItems[] = iStr.split("\\.apk");
+	public static String formatName(String fileName) {
+		String nameItems[] = fileName.split("\\.apk");
 		return nameItems[0];
 	}
 

@@ -41,13 +41,13 @@ public class HttpTool{
 	/**
 	 * Same endpoint and error handling; the response is only logged.
 	 */
-	public static void reportAppState(String APPID,int state) {
+	public static void reportAppState(String appId,int state) {
 		
 		try {
 			JSONObject object = new JSONObject();
 			object.put("method", "reportApp");
 			object.put("userid", "YOUR_USER_ID");
-			object.put("appid", APPID);
+			object.put("appid", appId);
 			object.put("imei", GlobalSetting.getInstance().getIMEI());
 			object.put("state", state);
 			object.put("app", 4);
