@@ -410,14 +410,14 @@ public class Tool {
 		// Binary units with one decimal, for example 1536 becomes "1.5 K". 1024*1024*1024 still
 		// fits in an int.
 		if(size>=1024*1024*1024){
-	        float a =size/(1024*1024*1024);
-	        result = String.format("%.1f G", a);
+	        float scaled =size/(1024*1024*1024);
+	        result = String.format("%.1f G", scaled);
 	    }else if(size>=1024*1024){
-	        float a=size/(1024*1024);
-	        result = String.format("%.1f M", a);
+	        float scaled=size/(1024*1024);
+	        result = String.format("%.1f M", scaled);
 	    }else if(size>=1024){
-	        float a =size/1024;
-	        result = String.format("%.1f K",a);
+	        float scaled =size/1024;
+	        result = String.format("%.1f K",scaled);
 	    }else{
 	        result = String.format("%.1f B",size);
 	    }
@@ -440,14 +440,14 @@ public class Tool {
 	public static String toSmartString(float size,String append){
 		String result;
 		if(size>=1024*1024*1024){
-	        float a =size/(1024*1024*1024);
-	        result = String.format("%.2f GB", a);
+	        float scaled =size/(1024*1024*1024);
+	        result = String.format("%.2f GB", scaled);
 	    }else if(size>=1024*1024){
-	        float a=size/(1024*1024);
-	        result = String.format("%.2f MB", a);
+	        float scaled=size/(1024*1024);
+	        result = String.format("%.2f MB", scaled);
 	    }else if(size>=1024){
-	        float a =size/1024;
-	        result = String.format("%.2f KB",a);
+	        float scaled =size/1024;
+	        result = String.format("%.2f KB",scaled);
 	    }else{
 	        result = String.format("%.2f B",size);
 	    }
