@@ -447,25 +447,25 @@ public class FileUtil {
 		String result = "B";
 		int baseData = 1024;
 
-		DecimalFormat df_1 = null;
+		DecimalFormat df = null;
 
 		if (pointLen == 0) {
-			df_1 = new DecimalFormat("#");
+			df = new DecimalFormat("#");
 		} else if (pointLen == 1) {
-			df_1 = new DecimalFormat("#.0");
+			df = new DecimalFormat("#.0");
 		} else if (pointLen == 2) {
-			df_1 = new DecimalFormat("#.00");
+			df = new DecimalFormat("#.00");
 		}
 
 		if (size < baseData) {
-			result = size <= 0 ? "0B" : df_1.format(size) + "B";
+			result = size <= 0 ? "0B" : df.format(size) + "B";
 		} else if (size < baseData * baseData) {
-			result = df_1.format(size / (double) baseData) + "KB";
+			result = df.format(size / (double) baseData) + "KB";
 		} else if (size < baseData * baseData * baseData) {
-			result = df_1.format(size / (double) (baseData * baseData)) + "MB";
+			result = df.format(size / (double) (baseData * baseData)) + "MB";
 		} else {
 
-			result = df_1.format(size / (double) (baseData * baseData
+			result = df.format(size / (double) (baseData * baseData
 					* baseData))
 					+ "GB";
 
