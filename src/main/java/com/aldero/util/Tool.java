@@ -302,11 +302,11 @@ public class Tool {
     public int getLeftDays(int closeDay) {
         int result = 0;
         Date date = new Date();
-        Calendar now = Calendar.getInstance();
-        now.setTime(date);
-        int today = now.get(Calendar.DATE);
+        Calendar aldero = Calendar.getInstance();
+        aldero.setTime(date);
+        int today = aldero.get(Calendar.DATE);
         if (today <= closeDay) {
-            int lastDay = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int lastDay = aldero.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (lastDay < closeDay) {
                 result = lastDay - today;
             } else {
@@ -317,12 +317,12 @@ public class Tool {
             // to February 20 gives 31.
             Calendar next = Calendar.getInstance();
             next.setTime(date);
-            next.set(Calendar.MONTH, now.get(Calendar.MONTH) + 1);
+            next.set(Calendar.MONTH, aldero.get(Calendar.MONTH) + 1);
             result = next.get(Calendar.DAY_OF_YEAR)
-                    - now.get(Calendar.DAY_OF_YEAR);
+                    - aldero.get(Calendar.DAY_OF_YEAR);
             if (result < 0) {
                 // December: next month is in the next year
-                result += now.getActualMaximum(Calendar.DAY_OF_YEAR);
+                result += aldero.getActualMaximum(Calendar.DAY_OF_YEAR);
             }
         }
         return result;
