@@ -158,10 +158,10 @@ public class InstallApp {
 			game.setDownState(2);
 		} else if (game.getDownState() == 2) {
 			int isNetUseful = Tool.testNet(mContext);
-			if (isNetUseful == 0) {
+			if (isNetUseful == Tool.NO_NET) {
 				// 没网络 应提示无网络连接
 				ToastUtil.showTips(mContext, "网络连接异常");
-			} else if (isNetUseful == 1) {
+			} else if (isNetUseful == Tool.WIFI_NET) {
 				{
 					new DownloadApkThread().start();
 				}
@@ -175,11 +175,11 @@ public class InstallApp {
 				int down = Tool.openMyApp(mContext, game, isPlaying);
 				if (down == 2) {
 					int isNetUseful = Tool.testNet(mContext);
-					if (isNetUseful == 0) {
+					if (isNetUseful == Tool.NO_NET) {
 						// 没网络 应提示无网络连接
 						ToastUtil.showTips(mContext, "网络连接异常");
 						ret = -1;
-					} else if (isNetUseful == 1) {
+					} else if (isNetUseful == Tool.WIFI_NET) {
 						new DownloadApkThread().start();
 						ret = down;
 					} else {

@@ -169,9 +169,9 @@ public class InstallManager {
 			ret = 0;
 		} else if (game.getDownState() == 2) {
 			int isNetUseful = Tool.testNet(mContext);
-			if (isNetUseful == 0) {
+			if (isNetUseful == Tool.NO_NET) {
 				ToastUtil.showTips(mContext, "网络连接异常");
-			} else if (isNetUseful == 1) {
+			} else if (isNetUseful == Tool.WIFI_NET) {
 				downLoadGame();
 			} else {
 				createNoNetDialog();
@@ -184,10 +184,10 @@ public class InstallManager {
 				int down = Tool.openMyApp(mContext, game, autoLoad);
 				if (down == 2) {
 					int isNetUseful = Tool.testNet(mContext);
-					if (isNetUseful == 0) {
+					if (isNetUseful == Tool.NO_NET) {
 						ToastUtil.showTips(mContext, "网络连接异常");
 						ret = -1;
-					} else if (isNetUseful == 1) {
+					} else if (isNetUseful == Tool.WIFI_NET) {
 						downLoadGame();
 						ret = down;
 					} else {
