@@ -36,7 +36,7 @@ public class InstallApp {
 	private int progress;
 	Context mContext = null;
 	private Game game = null;
-	private boolean flag = false;
+	private boolean doneSent = false;
 	private AlertDialog.Builder builder = null;
 	private AlertDialog alert = null;
 	private long count = 0;
@@ -83,13 +83,13 @@ public class InstallApp {
 			try {
 				String path = Tool.getDownFloderUrl(mContext);
 				String url = path + "/" + "com.dradelin.koohoo";
-				OutputStream o = Tool.getCreatedFOS(mContext,
+				OutputStream fileStream = Tool.getCreatedFOS(mContext,
 						"com.dradelin.koohoo");
-				DataOutputStream out = new DataOutputStream(o);
+				DataOutputStream out = new DataOutputStream(fileStream);
 				try {
 					writeFileFromHttp(out, null);
 				} finally {
-					o.close();
+					fileStream.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -140,10 +140,10 @@ public class InstallApp {
 		if (alert == null) {
 			alert = builder.create();
 		}
-		boolean falgtab = ((MonitorApplication) MonitorApplication.getContext())
+		boolean tipsShown = ((MonitorApplication) MonitorApplication.getContext())
 				.getAppPreferences().getBoolean("show_wifi_tips_dialog",
 						false);
-		if (!alert.isShowing() && !falgtab) {
+		if (!alert.isShowing() && !tipsShown) {
 			alert.show();
 			((MonitorApplication) MonitorApplication.getContext())
 					.getAppPreferences().edit()
@@ -157,11 +157,11 @@ public class InstallApp {
 		if (game.getDownState() == 1) {
 			game.setDownState(2);
 		} else if (game.getDownState() == 2) {
-			int isNetUseful = Tool.testNet(mContext);
-			if (isNetUseful == Tool.NO_NET) {
+			int netType = Tool.testNet(mContext);
+			if (netType == Tool.NO_NET) {
 				// 没网络 应提示无网络连接
 				ToastUtil.showTips(mContext, "网络连接异常");
-			} else if (isNetUseful == Tool.WIFI_NET) {
+			} else if (netType == Tool.WIFI_NET) {
 				{
 					new DownloadApkThread().start();
 				}
@@ -174,12 +174,12 @@ public class InstallApp {
 			if (!Tool.matchVersion(mContext, game, openListener)) {
 				int down = Tool.openMyApp(mContext, game, isPlaying);
 				if (down == 2) {
-					int isNetUseful = Tool.testNet(mContext);
-					if (isNetUseful == Tool.NO_NET) {
+					int netType = Tool.testNet(mContext);
+					if (netType == Tool.NO_NET) {
 						// 没网络 应提示无网络连接
 						ToastUtil.showTips(mContext, "网络连接异常");
 						ret = -1;
-					} else if (isNetUseful == Tool.WIFI_NET) {
+					} else if (netType == Tool.WIFI_NET) {
 						new DownloadApkThread().start();
 						ret = down;
 					} else {
@@ -227,8 +227,8 @@ public class InstallApp {
 	}
 
 	public synchronized void downSuceece() {
-		if (!flag) {
-			flag = true;
+		if (!doneSent) {
+			doneSent = true;
 			game.setDownState(START);
 			Intent intent = new Intent();
 			intent.setAction("com.dradelin.cleaner.down.done");
@@ -247,7 +247,7 @@ public class InstallApp {
 		return openOrdownloadApk(isPlaying);
 	}
 
-	public void writeFileFromHttp(DataOutput fos, String beigin)
+	public void writeFileFromHttp(DataOutput fos, String range)
 			throws Exception {
 		HttpEntity entity = null;
 		InputStream inputStream = null;
@@ -262,7 +262,7 @@ public class InstallApp {
 			fileLength = game.getGamesizelong();
 			break;
 		default:
-			entity = SyncHttp.httpGet(APK_URL, beigin);
+			entity = SyncHttp.httpGet(APK_URL, range);
 			fileLength = entity.getContentLength() + downedSize;
 			inputStream = entity.getContent();
 			break;
@@ -274,7 +274,7 @@ public class InstallApp {
 		count = downedSize;
 		byte buf[] = new byte[2048];
 
-		if (beigin != null) {
+		if (range != null) {
 			RandomAccessFile rfos = (RandomAccessFile) fos;
 			rfos.seek(downedSize);
 		}

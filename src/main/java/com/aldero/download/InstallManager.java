@@ -168,10 +168,10 @@ public class InstallManager {
 			pauseTask();
 			ret = 0;
 		} else if (game.getDownState() == 2) {
-			int isNetUseful = Tool.testNet(mContext);
-			if (isNetUseful == Tool.NO_NET) {
+			int netType = Tool.testNet(mContext);
+			if (netType == Tool.NO_NET) {
 				ToastUtil.showTips(mContext, "网络连接异常");
-			} else if (isNetUseful == Tool.WIFI_NET) {
+			} else if (netType == Tool.WIFI_NET) {
 				downLoadGame();
 			} else {
 				createNoNetDialog();
@@ -183,11 +183,11 @@ public class InstallManager {
 			if (!Tool.matchVersion(mContext, game, openListener)) {
 				int down = Tool.openMyApp(mContext, game, autoLoad);
 				if (down == 2) {
-					int isNetUseful = Tool.testNet(mContext);
-					if (isNetUseful == Tool.NO_NET) {
+					int netType = Tool.testNet(mContext);
+					if (netType == Tool.NO_NET) {
 						ToastUtil.showTips(mContext, "网络连接异常");
 						ret = -1;
-					} else if (isNetUseful == Tool.WIFI_NET) {
+					} else if (netType == Tool.WIFI_NET) {
 						downLoadGame();
 						ret = down;
 					} else {
@@ -226,10 +226,10 @@ public class InstallManager {
 		sendBroadcast(3);
 	}
 
-	private void sendBroadcast(int kstate) {
+	private void sendBroadcast(int type) {
 		Intent intent = new Intent();
 		intent.setAction("com.dradelin.cleaner.action.down");
-		intent.putExtra("type", kstate);
+		intent.putExtra("type", type);
 		intent.putExtra("process_progress", game.getProgressIndex()
 				+ "");
 		intent.putExtra("url", game.getGameDownLoadUrl());
