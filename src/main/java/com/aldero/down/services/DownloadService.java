@@ -58,23 +58,23 @@ public class DownloadService extends Service {
 				final int type = intent.getIntExtra("type", -1);
 				switch (type) {
 				case 6:
-					String IResName = intent.getStringExtra("url");
+					String addUrl = intent.getStringExtra("url");
 					String gameHashMap = intent.getStringExtra("key_game_hashmap");
 					Game game = null;
 					for (int i = 0; i < downLoadList.size(); i++) {
 						Game listed = (Game) downLoadList.get(i);
-						if (listed.getGameDownLoadUrl().equals(IResName)) {
+						if (listed.getGameDownLoadUrl().equals(addUrl)) {
 							game = listed;
 							sendBroadcast(6, game);
 							break;
 						}
 					}
-					if (!TextUtils.isEmpty(IResName)) {
+					if (!TextUtils.isEmpty(addUrl)) {
 						// only one download runs at a time
-						if (!mDownloadManager.hasTask(IResName)) {
+						if (!mDownloadManager.hasTask(addUrl)) {
 							if (mDownloadManager.getDownloadingTaskCount() == 0) {
 								GameManager.getIns().setDownLoadingGame(game);
-								mDownloadManager.addTask(IResName, gameHashMap);
+								mDownloadManager.addTask(addUrl, gameHashMap);
 							}
 						}
 					}
@@ -88,28 +88,28 @@ public class DownloadService extends Service {
 					break;
 
 				case 3:
-					String stopIResName = intent.getStringExtra("url");
-					if (!TextUtils.isEmpty(stopIResName)) {
-						mDownloadManager.pauseTask(stopIResName);
+					String pauseUrl = intent.getStringExtra("url");
+					if (!TextUtils.isEmpty(pauseUrl)) {
+						mDownloadManager.pauseTask(pauseUrl);
 					}
 
 					break;
 				case 5:
-					String restartIResName = intent.getStringExtra("url");
-					if (!TextUtils.isEmpty(restartIResName)) {
-						mDownloadManager.continueTask(restartIResName);
+					String continueUrl = intent.getStringExtra("url");
+					if (!TextUtils.isEmpty(continueUrl)) {
+						mDownloadManager.continueTask(continueUrl);
 					}
 					break;
 				case 4:
-					String deleteIResName = intent.getStringExtra("url");
-					if (!TextUtils.isEmpty(deleteIResName)) {
-						mDownloadManager.deleteTask(deleteIResName);
+					String deleteUrl = intent.getStringExtra("url");
+					if (!TextUtils.isEmpty(deleteUrl)) {
+						mDownloadManager.deleteTask(deleteUrl);
 					}
 					break;
 
 				case 9:
-					String EtracompleteName = intent.getStringExtra("url");
-					mDownloadManager.deleteTask(EtracompleteName);
+					String completedUrl = intent.getStringExtra("url");
+					mDownloadManager.deleteTask(completedUrl);
 					break;
 				case 7:
 					mDownloadManager.close();
