@@ -18,7 +18,7 @@ public class DownStateNotify extends BroadcastReceiver {
 	/**
 	 * Shared by all instances. It counts register calls minus unregister calls.
 	 */
-	private static int priority = 0;
+	private static int registerCount = 0;
 
 	private IntentFilter mIntentFilter = null;
 	/**
@@ -57,7 +57,7 @@ public class DownStateNotify extends BroadcastReceiver {
 		// 1000 puts this receiver ahead of lower-priority receivers for ordered broadcasts.
 		mIntentFilter.setPriority(1000);
 		context.registerReceiver(this, mIntentFilter);
-		priority++;
+		registerCount++;
 		isRegister = true;
 	}
 
@@ -70,7 +70,7 @@ public class DownStateNotify extends BroadcastReceiver {
 	 */
 	public void unregisterReceiver(Context context) {
 		context.unregisterReceiver(this);
-		priority--;
+		registerCount--;
 		isDoing = false;
 		isRegister = false;
 	}
