@@ -165,10 +165,10 @@ public class ModifyAppBroadcast extends BroadcastReceiver {
 							int index = gameList.indexOf(game_temp);
 							if (index != -1 && index < gameList.size()) {
 								Game game = (Game) gameList.get(index);
-								String temp = game.getGameId();
+								String gameId = game.getGameId();
 								// The probe takes the game id so the database row can be deleted
 								// after the game leaves the lists.
-								game_temp.setGameId(temp);
+								game_temp.setGameId(gameId);
 
 								ArrayList<BaseObject> uninstallList = GameManager.getIns().getGameList(
 										"uninstall", null);
@@ -185,7 +185,7 @@ public class ModifyAppBroadcast extends BroadcastReceiver {
 									e.printStackTrace();
 								}
 								Intent intentReport = new Intent(mContext, ReportService.class);
-								intentReport.putExtra("strGoodsID", temp);
+								intentReport.putExtra("strGoodsID", gameId);
 								intentReport.putExtra("whatesss", 0);
 								mContext.startService(intentReport);
 								GameManager.getIns().getGameList("flowhelper_games", null)
@@ -209,7 +209,7 @@ public class ModifyAppBroadcast extends BroadcastReceiver {
 							int index = gameList.indexOf(game_temp);
 							if (index != -1 && index < gameList.size()) {
 								Game game = (Game) gameList.get(index);
-								String temp = game.getGameId();
+								String gameId = game.getGameId();
 								// After a replace, the newer version is the installed one.
 								game.setVersion_current(game.getVersion_new());
 								try {
@@ -221,7 +221,7 @@ public class ModifyAppBroadcast extends BroadcastReceiver {
 								}
 								game.setTag(1);
 								Intent intentReport = new Intent(mContext, ReportService.class);
-								intentReport.putExtra("strGoodsID", temp);
+								intentReport.putExtra("strGoodsID", gameId);
 								intentReport.putExtra("whatesss", 2);
 								mContext.startService(intentReport);
 								GameManager.getIns().getGameList("install_game", null).add(game);
