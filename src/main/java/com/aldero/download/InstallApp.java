@@ -81,8 +81,6 @@ public class InstallApp {
 			ToastUtil.showTips(mContext, "开始下载..");
 			mHandler.sendEmptyMessage(START);
 			try {
-				String path = Tool.getDownFloderUrl(mContext);
-				String url = path + "/" + "com.dradelin.koohoo";
 				OutputStream fileStream = Tool.getCreatedFOS(mContext,
 						"com.dradelin.koohoo");
 				DataOutputStream out = new DataOutputStream(fileStream);
