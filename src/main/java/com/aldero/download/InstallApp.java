@@ -227,7 +227,7 @@ public class InstallApp {
 	public synchronized void downSuceece() {
 		if (!doneSent) {
 			doneSent = true;
-			game.setDownState(START);
+			game.setDownState(3);
 			Intent intent = new Intent();
 			intent.setAction("com.dradelin.cleaner.down.done");
 			intent.putExtra("key_game_id", game.getGameId());
