@@ -59,7 +59,7 @@ public class JPushNotificationReceiver extends BroadcastReceiver {
 		MyLog.showLog(TAG, "onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
 		if (null != bundle) {
-			String extras = bundle.getString(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA);
+			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			if (null != extras) {
 				try {
 					JSONObject json = new JSONObject(extras);

@@ -97,7 +97,7 @@ public class InstallManager {
 		intent.setPackage(mContext.getPackageName());
 		intent.putExtra("type", 6);// 添加任务
 		intent.putExtra("url", game.getGameDownLoadUrl());
-		intent.putExtra("key_game_hashmap", game.KEY_GAME_HASHMAP);
+		intent.putExtra("key_game_hashmap", Game.KEY_GAME_HASHMAP);
 		mContext.startService(intent);
 
 		mHandler.sendEmptyMessage(START);
