@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** J13: adding, updating and removing a tracked game reaches the server as install reports; other packages are not reported. */
+/** Adding, updating and removing a tracked game reaches the server as install reports; other packages are not reported. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReportTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
 
-/** J11: each push kind opens its screen with its data; PagePush shows the served picture and a tap downloads the file. */
+/** Each push kind opens its screen with its data; PagePush shows the served picture and a tap downloads the file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J14: DownloadService fetches a game (type 6) into the download folder; pause (3) and continue (5) still land it whole. */
+/** DownloadService fetches a game (type 6) into the download folder; pause (3) and continue (5) still land it whole. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadTest {
 	private final Application app = RuntimeEnvironment.getApplication();
