@@ -138,8 +138,8 @@ public class InstallManager {
 		if (game != null) {
 			if (mGameList.contains(game)) {
 				int indexOf = mGameList.indexOf(game);
-				BaseObject obj = mGameList.get(indexOf);
-				if (((Game) obj).getDownState() == 4) {
+				BaseObject listed = mGameList.get(indexOf);
+				if (((Game) listed).getDownState() == 4) {
 					game.setDownState(4);
 				}
 			} else {
