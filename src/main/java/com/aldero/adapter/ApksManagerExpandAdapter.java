@@ -115,7 +115,7 @@ public class ApksManagerExpandAdapter extends BaseExpandableListAdapter implemen
 		try {
 			// The lookup runs before the flag flips, so a bad index throws into the catch and
 			// leaves the check state unchanged.
-			bean = (AppInfoBean) groupApkInfos.get(parentPosition).getChild(
+			bean = groupApkInfos.get(parentPosition).getChild(
 					position);
 			if (bean.isChecked) {
 				bean.isChecked = false;
@@ -214,7 +214,7 @@ public class ApksManagerExpandAdapter extends BaseExpandableListAdapter implemen
 		elChildViewHolder.clear();
 		appInfoList = groupApkInfos.get(groupPosition).getGroupChild();
 		try {
-			bean = (AppInfoBean) groupApkInfos.get(groupPosition).getChild(
+			bean = groupApkInfos.get(groupPosition).getChild(
 					childPosition);
 		} catch (Exception e) {
 			e.printStackTrace();

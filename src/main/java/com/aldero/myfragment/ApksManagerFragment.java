@@ -278,7 +278,7 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 				// arg1 as the child index and arg2 as the group index.
 				owner.selectPosition = msg.arg1;
 				owner.groupPosition = msg.arg2;
-				owner.appInfoBean = (AppInfoBean) owner.groupApkInfos.get(owner.groupPosition).getChild(owner.selectPosition);
+				owner.appInfoBean = owner.groupApkInfos.get(owner.groupPosition).getChild(owner.selectPosition);
 				owner.currentSelectApkVolume = owner.appInfoBean.appSize;
 				MyLog.error(TAG, "---selectPosition = "+owner.selectPosition+" , groupPosition = "+owner.groupPosition);
 				MyLog.error(TAG, "---currentSelectApkVolume = "+owner.currentSelectApkVolume+" , selectApkVolume = "+owner.selectApkVolume);
@@ -372,7 +372,7 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 				
 				owner.groupPosition = msg.arg2;
 				owner.selectPosition = msg.arg1;
-				owner.appInfoBean = (AppInfoBean) owner.groupApkInfos.get(owner.groupPosition).getChild(owner.selectPosition);
+				owner.appInfoBean = owner.groupApkInfos.get(owner.groupPosition).getChild(owner.selectPosition);
 				/**
 				 * 这里需要进行手动删除 , 并提示删除大小
 				 */
@@ -394,7 +394,7 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 					
 					
 					//删除item
-					((GroupApkInfo)owner.groupApkInfos.get(owner.groupPosition)).remove(owner.appInfoBean);
+					owner.groupApkInfos.get(owner.groupPosition).remove(owner.appInfoBean);
 					// The rows after it moved up: rebuild the selected indexes from the items still
 					// checked, as REFURBISH_SCANNING_APKS_FINISH does.
 					owner.childInstalledPositionList.clear();
@@ -420,7 +420,7 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 			case REFURBISH_DIALOG_REINSTALL_ITEM_CLICK:
 				owner.groupPosition = msg.arg2;
 				owner.selectPosition = msg.arg1;
-				owner.appInfoBean = (AppInfoBean) owner.groupApkInfos.get(owner.groupPosition).getChild(owner.selectPosition);
+				owner.appInfoBean = owner.groupApkInfos.get(owner.groupPosition).getChild(owner.selectPosition);
 				// The installer reports back through onApkInstallSuccess with the same child and
 				// group positions.
 				ApkUtil.installPackage(owner.activity, owner.appInfoBean.packageName, AppData.sdCardDir + owner.appInfoBean.appSourceDir, owner, owner.selectPosition, owner.groupPosition);

@@ -252,7 +252,7 @@ public class MoveAppManagerFragment extends Fragment implements View.OnClickList
 					list.add(newAppInfoBean);
 					uiHandler.sendEmptyMessage(REFURBISH_INSTALLED_APP_LIST);
 				}
-				sendMessage(appName, (int) ((i + 1) * 100 / length),
+				sendMessage(appName, (i + 1) * 100 / length,
 						REFURBISH_SCANNING_APKS_PROGRESS);
 			}
 		} catch (Exception e) {

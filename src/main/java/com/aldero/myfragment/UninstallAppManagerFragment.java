@@ -589,7 +589,7 @@ public class UninstallAppManagerFragment extends Fragment implements
 				// Progress is a whole percentage of packages seen, including skipped system apps.
 				// With 200 packages, i = 0 gives 0 and i = 199 gives 100. An empty package list
 				// never enters the loop, so there is no division by zero.
-				sendMessage(appName, (int)((i + 1) * 100 / length),
+				sendMessage(appName, (i + 1) * 100 / length,
 						REFURBISH_SCANNING_APKS_PROGRESS);
 				// 停止扫描应用程序
 				if (isStopScanning) {
