@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.aldero.bean.BaseObject;
+import com.aldero.constants.MessageCode;
 import com.shouji.quanmian.uzp.R;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public abstract class AbstractBaseAdapter extends BaseAdapter implements
 					setState(true);
 					m_tvLoadingHint.setText(R.string.common_loading);
 					// 给activity发送消息
-					mHandler.sendEmptyMessage(-999);
+					mHandler.sendEmptyMessage(MessageCode.CODE_LIST_LOAD_MORE);
 				}
 			}
 		});

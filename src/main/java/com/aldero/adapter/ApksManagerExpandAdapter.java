@@ -340,9 +340,9 @@ public class ApksManagerExpandAdapter extends BaseExpandableListAdapter implemen
 		int parentPosition = Integer.parseInt((String) obj);
 		// 1: left button (clean), 2: right button (install)
 		if (which == 1) {
-			ApksManagerFragment.sendMessage("0", position, parentPosition, 5);
+			ApksManagerFragment.sendMessage("0", position, parentPosition, ApksManagerFragment.REFURBISH_DIALOG_CLEAN_ITEM_CLICK);
 		} else if (which == 2) {
-			ApksManagerFragment.sendMessage("1", position, parentPosition, 6);
+			ApksManagerFragment.sendMessage("1", position, parentPosition, ApksManagerFragment.REFURBISH_DIALOG_REINSTALL_ITEM_CLICK);
 		}
 	}
 

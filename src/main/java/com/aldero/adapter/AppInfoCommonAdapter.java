@@ -260,7 +260,7 @@ public class AppInfoCommonAdapter extends BaseAdapter implements IOnDialogListen
 		case 0:
 			if (whichBtn == 1) {
 				bean = appInfoList.get(position);
-				UninstallAppManagerFragment.sendMessage(null, position, 7);
+				UninstallAppManagerFragment.sendMessage(null, position, UninstallAppManagerFragment.REFURBISH_ITEM_CLICK);
 			}
 			break;
 			

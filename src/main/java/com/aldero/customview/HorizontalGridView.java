@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.aldero.bean.BaseObject;
+import com.aldero.constants.MessageCode;
 import com.aldero.db.manager.GameManager;
 import com.aldero.download.InstallManager;
 import com.aldero.model.Game;
@@ -133,7 +134,7 @@ public class HorizontalGridView extends GridView {
 					// The handler is optional; without one, tapping "more" does nothing.
 					if(mHandler!=null)
 					{
-						mHandler.sendEmptyMessage(-992);
+						mHandler.sendEmptyMessage(MessageCode.CODE_CLICK_MORE);
 					}
 				}
 			}else{
