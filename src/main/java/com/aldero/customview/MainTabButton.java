@@ -71,10 +71,10 @@ public class MainTabButton extends RelativeLayout{
 	
 	private void setLayout(Context context, AttributeSet attrs)
 	{
-		TypedArray ta = context.obtainStyledAttributes(attrs,com.dradelin.cleaner.R.styleable.MainTabButton,0,0);
-		titleText = ta.getString(0);
+		TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.MainTabButton,0,0);
+		titleText = ta.getString(R.styleable.MainTabButton_titleText);
 		// Falls back to the default icon when the attribute is absent.
-		icon = ta.getResourceId(1,icon);
+		icon = ta.getResourceId(R.styleable.MainTabButton_icon,icon);
 		
 		this.setGravity(Gravity.CENTER);
 		this.setClickable(true);
