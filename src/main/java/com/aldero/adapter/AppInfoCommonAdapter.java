@@ -106,7 +106,7 @@ public class AppInfoCommonAdapter extends BaseAdapter implements IOnDialogListen
 		AppInfoBean bean = appInfoList.get(position);
 		
 		switch (tabIndex) {
-		case 0:
+		case UninstallAppManagerFragment.tabIndex:
 			view = myInflater.inflate(R.layout.layout_uninstall_app_dialog_view, null);
 			TextView tvDataSize = (TextView) view.findViewById(R.id.tv_data_size);
 			
@@ -130,7 +130,7 @@ public class AppInfoCommonAdapter extends BaseAdapter implements IOnDialogListen
 			postBtnText = "卸载";
 			break;
 			
-		case 2:
+		case MoveAppManagerFragment.tabIndex:
 			view = myInflater.inflate(R.layout.layout_move_app_dialog_view, null);
 			title = "搬到SD卡去住喽";
 			postBtnText = "搬家";
@@ -257,14 +257,14 @@ public class AppInfoCommonAdapter extends BaseAdapter implements IOnDialogListen
 	public void onDialogClick(int whichBtn, int position, Object data) {
 		// Only whichBtn 1 forwards the row position; any other button does nothing.
 		switch (tabIndex) {
-		case 0:
+		case UninstallAppManagerFragment.tabIndex:
 			if (whichBtn == 1) {
 				bean = appInfoList.get(position);
 				UninstallAppManagerFragment.sendMessage(null, position, UninstallAppManagerFragment.REFURBISH_ITEM_CLICK);
 			}
 			break;
 			
-		case 2:
+		case MoveAppManagerFragment.tabIndex:
 			if (whichBtn == 1) {
 				bean = appInfoList.get(position);
 				MoveAppManagerFragment.sendMessage(null, position, 6);

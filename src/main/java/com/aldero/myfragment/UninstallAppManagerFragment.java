@@ -516,7 +516,7 @@ public class UninstallAppManagerFragment extends Fragment implements
 		pm = activity.getPackageManager();
 		installedAppsList = new ArrayList<AppInfoBean>();
 		appInfoAdapter = new AppInfoCommonAdapter(activity, installedAppsList,
-				uiHandler, REFURBISH_SELECT_APKS_LIST, 0);
+				uiHandler, REFURBISH_SELECT_APKS_LIST, tabIndex);
 
 		readSDApks();
 
@@ -573,7 +573,7 @@ public class UninstallAppManagerFragment extends Fragment implements
 					try {
 						// lastUpdateTime is read only from API 9 on. Older versions, or any
 						// exception here, use the current time.
-						if (Build.VERSION.SDK_INT >= 9) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 							newAppInfoBean.appLastUpdateTime = appInfo.lastUpdateTime;
 						} else {
 							newAppInfoBean.appLastUpdateTime = System
