@@ -68,8 +68,8 @@ public class DrawRingPhoneImageView extends ImageView {
 	protected void onDraw(Canvas canvas)
 	{
 		//View的右下边界和左上边界 (in the view's own coordinates, where the canvas draws)
-        int centerY = getHeight() ;  
-        int centerX =  getWidth();  
+        int bottom = getHeight() ;  
+        int right =  getWidth();  
         int left = 0;
         int top = 0;
         
@@ -79,7 +79,7 @@ public class DrawRingPhoneImageView extends ImageView {
         //设置背景的颜色
         paint.setARGB(alpha, redBg, greenBg, blueBg);
         //绘制背景的圆形
-        Rect bgRect = new Rect(left+margin,top+margin,centerX-margin,centerY-margin);
+        Rect bgRect = new Rect(left+margin,top+margin,right-margin,bottom-margin);
         RectF bgOval = new RectF(bgRect);  
         canvas.drawArc(bgOval, startAngle, 360, false, paint); 
         
@@ -88,7 +88,7 @@ public class DrawRingPhoneImageView extends ImageView {
       //设置这个画笔的颜色
         paint.setARGB(alpha, red, green, blue);
 		//绘制前景圆弧，扫过的角度由sweepAngle决定
-		Rect rect = new Rect(left+margin,top+margin,centerX-margin,centerY-margin);
+		Rect rect = new Rect(left+margin,top+margin,right-margin,bottom-margin);
         RectF oval = new RectF(rect);  
         // A sweepAngle of 360 covers the whole background ring, and 0 leaves only the background.
         canvas.drawArc(oval, startAngle, sweepAngle, false, paint);
@@ -96,10 +96,10 @@ public class DrawRingPhoneImageView extends ImageView {
         //设置圆形的颜色
         paint.setARGB(alpha, redCenter, greenCenter, blueCenter);
         paint.setStyle(Paint.Style.FILL);
-        Rect emptyRect = new Rect(left+margin,top+margin,centerX-margin,centerY-margin);
+        Rect emptyRect = new Rect(left+margin,top+margin,right-margin,bottom-margin);
         RectF empty = new RectF(emptyRect);  
       //绘制中心的实心圆
-         canvas.drawCircle((left+centerX)/2, (top+centerY)/2, ((left+centerX)-25)/2, paint);
+         canvas.drawCircle((left+right)/2, (top+bottom)/2, ((left+right)-25)/2, paint);
 
         // The image is drawn last, so it sits above the ring and the disc.
         super.onDraw(canvas);
