@@ -104,7 +104,7 @@ public class HorizontalGridView extends GridView {
 		
 	}
 	
-	private void pauseTask(String url)
+	private void deleteTask(String url)
 	{
 		cleanNotifi(url);
 		// The download service is reached by action string in the app's own package, with type

@@ -567,7 +567,7 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 			sendMessage(REFURBISH_AFTER_CLEAN_SELECT);
 	}
 	 
-	private void deleteApksInThreed()
+	private void postDeleteApks()
 	{
 		// File deletion runs on the main thread, after the tap, so the lists and counters that the
 		// adapter and the handler read change on that thread alone; a second tap waits its turn.
@@ -854,7 +854,7 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 		case R.id.btn_delete_apks:
 			// The label is reset at once, while the posted clean sends the real totals when it
 			// runs.
-			deleteApksInThreed();
+			postDeleteApks();
 			btnDeleteApks.setText("一健清理");
 			break;
 		default:
