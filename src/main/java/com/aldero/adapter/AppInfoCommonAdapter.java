@@ -280,7 +280,7 @@ public class AppInfoCommonAdapter extends BaseAdapter implements IOnDialogListen
 	 * Four-argument callback is not used by this adapter.
 	 */
 	@Override
-	public void onDialogClick(int index, int position, Object obj, int arg3) {
+	public void onDialogClick(int index, int position, Object obj, int flags) {
 		
 	}
 }

@@ -232,7 +232,7 @@ public class RamAdapter extends BaseAdapter implements IOnDialogListener{
 	 * Four-argument callback is not used by this adapter.
 	 */
 	@Override
-	public void onDialogClick(int index, int position, Object obj, int arg3) {
+	public void onDialogClick(int index, int position, Object obj, int flags) {
 		
 	}
 }

@@ -209,6 +209,6 @@ public class SecretCleanUpAdapter extends AbstractBaseAdapter implements IOnDial
 	 * The four-argument callback is ignored.
 	 */
 	@Override
-	public void onDialogClick(int arg0, int arg1, Object arg2, int arg3) {
+	public void onDialogClick(int what, int position, Object obj, int flags) {
 	}
 }

@@ -32,18 +32,18 @@ public class HorizontalGridView extends GridView {
 		super(context);
 		mContext = context;
 		
-		this.setOnItemClickListener(shotClickLis);
+		this.setOnItemClickListener(itemClickListener);
 	}
 	public HorizontalGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		this.setOnItemClickListener(shotClickLis);
+		this.setOnItemClickListener(itemClickListener);
 	}
 	public HorizontalGridView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
-		this.setOnItemClickListener(shotClickLis);
+		this.setOnItemClickListener(itemClickListener);
 	}
 	
 	public int getColumnWidth() {
@@ -117,19 +117,19 @@ public class HorizontalGridView extends GridView {
 	}
     
     
-	private OnItemClickListener shotClickLis = new OnItemClickListener(){
+	private OnItemClickListener itemClickListener = new OnItemClickListener(){
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if(isMore)
 			{
 				// With isMore set, the adapter must end with the "more" entry, because only
 				// positions before the last are cast to Game.
-				if(arg2<getAdapter().getCount() -1)
+				if(position<getAdapter().getCount() -1)
 				{
-					Game game = (Game)getAdapter().getItem(arg2);
-					new InstallManager(mContext, game, arg2).goDown(false);
+					Game game = (Game)getAdapter().getItem(position);
+					new InstallManager(mContext, game, position).goDown(false);
 				}else{
 					// The handler is optional; without one, tapping "more" does nothing.
 					if(mHandler!=null)
@@ -139,8 +139,8 @@ public class HorizontalGridView extends GridView {
 				}
 			}else{
 				// Every adapter item must be a Game here, or the cast throws.
-				Game game = (Game)getAdapter().getItem(arg2);
-				new InstallManager(mContext, game, arg2).goDown(false);
+				Game game = (Game)getAdapter().getItem(position);
+				new InstallManager(mContext, game, position).goDown(false);
 			}
 		}
 		
