@@ -37,7 +37,7 @@ public class TrashCleanExpandAdapter extends BaseExpandableListAdapter implement
 	 * Each group holds its own children. Group 0 is laid out differently from the others, and only
 	 * group 1 can show a category.
 	 */
-	private ArrayList<GroupTrashInfo> groupApkInfos = null;	//里面包含子条目
+	private ArrayList<GroupTrashInfo> groupTrashInfos = null;	//里面包含子条目
 	
 	private LayoutInflater mChildInflater = null;
 	private LayoutInflater mGroupInflater = null;
@@ -65,7 +65,7 @@ public class TrashCleanExpandAdapter extends BaseExpandableListAdapter implement
 		this.context = context;
 		mChildInflater = LayoutInflater.from(context);
 		mGroupInflater = LayoutInflater.from(context);
-		this.groupApkInfos = groupList;
+		this.groupTrashInfos = groupList;
 		this.handler = handler;
 		this.what = what;
 	}
@@ -101,7 +101,7 @@ public class TrashCleanExpandAdapter extends BaseExpandableListAdapter implement
 	final void toggleCheck(int childPosition,int groupPosition) {
 		// Any failure, such as a stale index, is only printed, so a tap can silently do nothing.
 		try {
-			bean = groupApkInfos.get(groupPosition).getChild(childPosition);			
+			bean = groupTrashInfos.get(groupPosition).getChild(childPosition);			
 			if(bean.isChecked){
 				bean.isChecked = false;
 				sendMsg("0",childPosition,groupPosition);
@@ -127,7 +127,7 @@ public class TrashCleanExpandAdapter extends BaseExpandableListAdapter implement
 	final void toggleItemClick(int childPosition, int groupPosition) {
 		// Shows the detail dialog for one child. Confirming it asks TrashCleanningActivity to
 		// clean that child.
-		TrashBean mChildInfo = groupApkInfos.get(groupPosition).getChild(childPosition);
+		TrashBean mChildInfo = groupTrashInfos.get(groupPosition).getChild(childPosition);
 		View view = mChildInflater.inflate(R.layout.layout_clean_trash_dialog_view, null);
 		LinearLayout llChildCount = (LinearLayout) view.findViewById(R.id.ll_child_count);
 		LinearLayout llPath = (LinearLayout) view.findViewById(R.id.ll_path);
@@ -172,7 +172,7 @@ public class TrashCleanExpandAdapter extends BaseExpandableListAdapter implement
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return groupApkInfos.get(groupPosition).getChild(childPosition);
+		return groupTrashInfos.get(groupPosition).getChild(childPosition);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class TrashCleanExpandAdapter extends BaseExpandableListAdapter implement
 		}
 		// Recycled rows keep old text, image and category row, so they are reset before binding.
 		elChildViewHolder.clear();
-		bean = groupApkInfos.get(groupPosition).getChild(childPosition);
+		bean = groupTrashInfos.get(groupPosition).getChild(childPosition);
 		if(null != bean) {
 			
 			elChildViewHolder.tvName.setText(bean.appName);
@@ -270,17 +270,17 @@ public class TrashCleanExpandAdapter extends BaseExpandableListAdapter implement
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return groupApkInfos.get(groupPosition).getChildSize();
+		return groupTrashInfos.get(groupPosition).getChildSize();
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return groupApkInfos.get(groupPosition);
+		return groupTrashInfos.get(groupPosition);
 	}
 
 	@Override
 	public int getGroupCount() {
-		return groupApkInfos.size();
+		return groupTrashInfos.size();
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class TrashCleanExpandAdapter extends BaseExpandableListAdapter implement
 			elGroupViewHolder = (ExpandableListGroupHolder) convertView.getTag();
 		}
 		elGroupViewHolder.clear();
-		GroupTrashInfo mGroup = groupApkInfos.get(groupPosition);
+		GroupTrashInfo mGroup = groupTrashInfos.get(groupPosition);
 		if(null != mGroup) {
 			String groupName = mGroup.getGroupName();
 			int size = getChildrenCount(groupPosition);
