@@ -158,7 +158,7 @@ public class UninstallAppManagerFragment extends Fragment implements
 				break;
 			case REFURBISH_SCANNING_APKS_PROGRESS:
 				scanningProgress = msg.arg1;
-				String progress = (String) msg.obj;
+				String scanningAppName = (String) msg.obj;
 				if (pbScanningApks != null) {
 					pbScanningApks.setVisibility(View.VISIBLE);
 					pbScanningApks.setProgress(scanningProgress);
@@ -168,7 +168,7 @@ public class UninstallAppManagerFragment extends Fragment implements
 				}
 				if (tvScanningProgress != null) {
 					tvScanningProgress.setVisibility(View.VISIBLE);
-					tvScanningProgress.setText("正在扫描 : " + progress);
+					tvScanningProgress.setText("正在扫描 : " + scanningAppName);
 				}
 				if (tvScanningCompleted != null) {
 					tvScanningCompleted.setVisibility(View.GONE);
