@@ -96,8 +96,6 @@ public class DrawRingPhoneImageView extends ImageView {
         //设置圆形的颜色
         paint.setARGB(alpha, redCenter, greenCenter, blueCenter);
         paint.setStyle(Paint.Style.FILL);
-        Rect emptyRect = new Rect(left+margin,top+margin,right-margin,bottom-margin);
-        RectF empty = new RectF(emptyRect);  
       //绘制中心的实心圆
          canvas.drawCircle((left+right)/2, (top+bottom)/2, ((left+right)-25)/2, paint);
 
