@@ -53,7 +53,7 @@ public class ApksManagerFragment extends Fragment implements View.OnClickListene
 	private ExpandableListView elvApks = null;
 	ApksManagerExpandAdapter elApksAdapter = null;
 	ArrayList<GroupApkInfo> groupApkInfos = null;
-	private GroupApkInfo groupInstalled = null, groupUninstall = null;;
+	private GroupApkInfo groupInstalled = null, groupUninstall = null;
 	Button btnDeleteApks  = null, btnSelectAll = null;
 	ProgressBar pbScanningApks  = null, pbScanning = null;
 	TextView tvScanningProgress, tvScanningCompleted = null;
