@@ -205,7 +205,6 @@ public class UninstallAppManagerFragment extends Fragment implements
 
 				}
 				selectApkAmount = positionList.size();
-				selectApkAmount = positionList.size();
 				// The select-all toggle turns on only when every listed app is selected.
 				// cleanAppAmount is the list size recorded at the last
 				// REFURBISH_INSTALLED_APP_LIST.
@@ -559,8 +558,7 @@ public class UninstallAppManagerFragment extends Fragment implements
 
 				// Only non-system apps are listed, and this app's own package is always left out.
 				if (!isSystemApp && !packageName.equals(activity.getApplication().getPackageName())) {
-					AppInfoBean newAppInfoBean = null;
-					newAppInfoBean = new AppInfoBean();
+					AppInfoBean newAppInfoBean = new AppInfoBean();
 					newAppInfoBean.packageName = appInfo.packageName;
 					newAppInfoBean.appName = appName;
 					newAppInfoBean.appIcon = pm
@@ -605,8 +603,7 @@ public class UninstallAppManagerFragment extends Fragment implements
 	// 判断是否是系统应用程序
 	private boolean isSystemApp(PackageInfo info) {
 		// An app counts as a system app when FLAG_SYSTEM is set in its flags.
-		boolean isSysApp = (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-		return isSysApp;
+		return (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
 	// 设置停止应用程序扫描
