@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the app manager's three tabs: uninstall/backup, APK files on the SD card, move. */
+/** The app manager's three tabs: uninstall/backup, APK files on the SD card, move. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // room for every row
 public class AppManagerTest {
