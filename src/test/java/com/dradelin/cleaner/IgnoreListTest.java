@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: an app added to the ignore list from the RAM screen leaves it, shows in the ignore list and comes back when removed there. */
+/** An app added to the ignore list from the RAM screen leaves it, shows in the ignore list and comes back when removed there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RunningAppsShadow.class)
 public class IgnoreListTest {

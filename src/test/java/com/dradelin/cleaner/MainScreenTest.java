@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J1: the main screen shows storage and cleaned totals, opens the tools and offers an update. */
+/** The main screen shows storage and cleaned totals, opens the tools and offers an update. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	@Test

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J5: the privacy screen lists the installed apps the secret table names; a tap opens their app-info page. */
+/** The privacy screen lists the installed apps the secret table names; a tap opens their app-info page. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyCleanTest {
 	private static void install(String pkg, CharSequence label) {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: RAM speed-up lists the running apps, opens a row's app-info page and kills exactly the checked apps. */
+/** RAM speed-up lists the running apps, opens a row's app-info page and kills exactly the checked apps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RunningAppsShadow.class)
 public class RamSpeedupTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J7: both toggles flip, persist in the "log" preferences and reach FloatViewService's handler. */
+/** Both toggles flip, persist in the "log" preferences and reach FloatViewService's handler. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	@Test

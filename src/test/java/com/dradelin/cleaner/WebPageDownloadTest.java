@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import standin.StandInServer;
 
-/** J12: the web page loads its url, answers a JS confirm, and its download link saves the file and opens the installer. */
+/** The web page loads its url, answers a JS confirm, and its download link saves the file and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageDownloadTest {
 	private final Application app = RuntimeEnvironment.getApplication();
