@@ -85,7 +85,7 @@ public class RamSpeedupActivity extends Activity implements
 	List<ActivityManager.RunningAppProcessInfo> runningProcesses = null;
 	List<ActivityManager.RunningTaskInfo> runningTasks = null;
 	List<ActivityManager.RunningServiceInfo> runningServices = null;
-	boolean idle               = true;
+	boolean scanning           = true;
 	boolean stopRequested 	   = false;
 	ArrayList<String> whiteList		= null;
 	AdapterView.OnItemClickListener itemClickListener = new RamSpeedupItemClickListener(this);
@@ -102,8 +102,8 @@ public class RamSpeedupActivity extends Activity implements
 		// start.
 		if(scanTask == null){
 			stopRequested  = false;
-			// idle is true while the scan runs. onClick reads it as "tap means stop".
-			idle = true;
+			// scanning is true while the scan runs. onClick reads it as "tap means stop".
+			scanning = true;
 			// The totals are reset because the scan adds to them rather than replacing them.
 			pendingMemory  = 0;
 			scannedMemory  = 0;
@@ -210,8 +210,8 @@ public class RamSpeedupActivity extends Activity implements
 	}
 
 	static void finishScanning(RamSpeedupActivity activity){
-		// Clearing idle turns the main button from a stop action into the kill action in onClick.
-		activity.idle = false;
+		// Clearing scanning turns the main button from a stop action into the kill action in onClick.
+		activity.scanning = false;
 	}
 
 	// Moves the memory of a killed app from the used to the available amount
@@ -358,10 +358,10 @@ public class RamSpeedupActivity extends Activity implements
 		int id = v.getId();
 		switch(id){
 		case R.id.btn_ram_speedup:
-			// This is a state machine, and the order of the checks matters. idle means a scan is
+			// This is a state machine, and the order of the checks matters. scanning means a scan is
 			// running, so the tap only requests a stop. A stopped scan starts again. The "完成" text
 			// closes the screen. Any other case kills the apps.
-			if(idle){
+			if(scanning){
 				stopRequested = true;
 				MyLog.error("RamSpeedupActivity", "---stop");
 			}else if(stopRequested){
