@@ -71,8 +71,8 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 	TrashScanTask					scanTask 					= null;		//扫描垃圾的异步任务
 	FolderUtil						folderScanner				= null;		//文件夹扫描器
 	String							lastPath					= null;		//文件夹路径
-	int								selectedGroup				= -1;		//选中的分组
 	int								selectedChild				= -1;		//选中的child
+	int								selectedGroup				= -1;		//选中的分组
 	/**
 	 * Static so background work and the adapter can post UI updates through the static send
 	 * methods. It is null until onCreate, and messages are dropped while it is null.
@@ -211,14 +211,14 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 	}
 	
 	/**
-	 * Sends code 8 with the text in obj, the index in arg1 and the type in arg2.
+	 * Sends code 8 with the text in obj, the index in arg1 and the group in arg2.
 	 */
-	public static void sendTrashMessage(String str,int index,int type){
+	public static void sendTrashMessage(String str,int index,int group){
 		if(sHandler != null){
 			Message message = new Message();
 			message.obj 	= str;
 			message.arg1	= index;
-			message.arg2	= type;
+			message.arg2	= group;
 			message.what 	= 8;
 			sHandler.sendMessage(message);
 		}
@@ -510,8 +510,8 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 	}
 	
 	/**删除垃圾文件*/
-	final void deleteTrashItem(int index, int position) {
-		currentItem		= groups.get(position).getChild(index);
+	final void deleteTrashItem(int index, int group) {
+		currentItem		= groups.get(group).getChild(index);
 		currentType		= currentItem.type;			//正在删除的垃圾的数据类型
 		switch(currentType){
 		case 0://删除缓存文件夹
@@ -522,7 +522,7 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 			if(currentItem.isChecked)
 				selectedVolume	-= cacheSize;
 			deletedVolume	+= cacheSize;
-			groups.get(position).remove(currentItem);
+			groups.get(group).remove(currentItem);
 			break;
 		case 1://删除残留文件
 			long deleteApkVolume	= 0;
@@ -543,7 +543,7 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 			if(currentItem.isChecked)
 				selectedVolume	-= deleteApkVolume;
 			deletedVolume	+= deleteApkVolume;
-			groups.get(position).remove(currentItem);
+			groups.get(group).remove(currentItem);
 			break;
 		case 2:
 		case 3:
@@ -558,7 +558,7 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 				if(currentItem.isChecked)
 					selectedVolume	-= deleteApkVolume1;
 				deletedVolume	+= deleteApkVolume1;
-				groups.get(position).remove(currentItem);
+				groups.get(group).remove(currentItem);
 			}
 			break;
 		}

@@ -139,60 +139,60 @@ final class TrashCleanningHandler extends Handler {
 
 		case 4:
 			activity.lastPath = (String) message.obj;
-			activity.selectedGroup = message.arg1;
-			activity.selectedChild = message.arg2;
-			// Case 4: arg2, stored in selectedChild, picks the group, and arg1, stored in
-			// selectedGroup, picks the item within it.
-			activity.currentItem = ((GroupTrashInfo) activity.groups.get(activity.selectedChild)).getChild(activity.selectedGroup);
+			activity.selectedChild = message.arg1;
+			activity.selectedGroup = message.arg2;
+			// Case 4: arg2, stored in selectedGroup, picks the group, and arg1, stored in
+			// selectedChild, picks the item within it.
+			activity.currentItem = ((GroupTrashInfo) activity.groups.get(activity.selectedGroup)).getChild(activity.selectedChild);
 			// obj "0" unchecks the item and any other string checks it.
 			if (activity.lastPath.equals("0")) {
-				if (activity.selectedChild == 0) {
+				if (activity.selectedGroup == 0) {
 					if (activity.currentItem.type == 0)
 						activity.lastVolume = activity.currentItem.cacheSize;
 					else
 						activity.lastVolume = activity.currentItem.trashFileVolume;
-					if (activity.selectedCacheIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
-						activity.selectedCacheIndexes.remove(Integer.valueOf(activity.selectedGroup));
+					if (activity.selectedCacheIndexes.contains(Integer.valueOf(activity.selectedChild))) {
+						activity.selectedCacheIndexes.remove(Integer.valueOf(activity.selectedChild));
 						// The guard keeps selectedVolume from going below zero.
 						if (activity.selectedVolume >= activity.lastVolume)
 							activity.selectedVolume = activity.selectedVolume - activity.lastVolume;
 					}
-				} else if (activity.selectedChild == 1) {
+				} else if (activity.selectedGroup == 1) {
 					activity.lastVolume = activity.currentItem.trashFileVolume;
-					if (activity.selectedLeftoverIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
-						activity.selectedLeftoverIndexes.remove(Integer.valueOf(activity.selectedGroup));
+					if (activity.selectedLeftoverIndexes.contains(Integer.valueOf(activity.selectedChild))) {
+						activity.selectedLeftoverIndexes.remove(Integer.valueOf(activity.selectedChild));
 						if (activity.selectedVolume >= activity.lastVolume)
 							activity.selectedVolume = activity.selectedVolume - activity.lastVolume;
 					}
-				} else if (activity.selectedChild == 2) {
+				} else if (activity.selectedGroup == 2) {
 					activity.lastVolume = activity.currentItem.trashFileVolume;
-					if (activity.selectedAdIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
-						activity.selectedAdIndexes.remove(Integer.valueOf(activity.selectedGroup));
+					if (activity.selectedAdIndexes.contains(Integer.valueOf(activity.selectedChild))) {
+						activity.selectedAdIndexes.remove(Integer.valueOf(activity.selectedChild));
 						if (activity.selectedVolume >= activity.lastVolume)
 							activity.selectedVolume = activity.selectedVolume - activity.lastVolume;
 					}
 				}
-			} else if (activity.selectedChild == 0) {
+			} else if (activity.selectedGroup == 0) {
 				if (activity.currentItem.type == 0)
 					activity.lastVolume = activity.currentItem.cacheSize;
 				else
 					activity.lastVolume = activity.currentItem.trashFileVolume;
 				// An index already present is not added again, so a repeated check message does
 				// not count its volume twice.
-				if (!activity.selectedCacheIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
-					activity.selectedCacheIndexes.add(Integer.valueOf(activity.selectedGroup));
+				if (!activity.selectedCacheIndexes.contains(Integer.valueOf(activity.selectedChild))) {
+					activity.selectedCacheIndexes.add(Integer.valueOf(activity.selectedChild));
 					activity.selectedVolume = activity.selectedVolume + activity.lastVolume;
 				}
-			} else if (activity.selectedChild == 1) {
+			} else if (activity.selectedGroup == 1) {
 				activity.lastVolume = activity.currentItem.trashFileVolume;
-				if (!activity.selectedLeftoverIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
-					activity.selectedLeftoverIndexes.add(Integer.valueOf(activity.selectedGroup));
+				if (!activity.selectedLeftoverIndexes.contains(Integer.valueOf(activity.selectedChild))) {
+					activity.selectedLeftoverIndexes.add(Integer.valueOf(activity.selectedChild));
 					activity.selectedVolume = activity.selectedVolume + activity.lastVolume;
 				}
-			} else if (activity.selectedChild == 2) {
+			} else if (activity.selectedGroup == 2) {
 				activity.lastVolume = activity.currentItem.trashFileVolume;
-				if (!activity.selectedAdIndexes.contains(Integer.valueOf(activity.selectedGroup))) {
-					activity.selectedAdIndexes.add(Integer.valueOf(activity.selectedGroup));
+				if (!activity.selectedAdIndexes.contains(Integer.valueOf(activity.selectedChild))) {
+					activity.selectedAdIndexes.add(Integer.valueOf(activity.selectedChild));
 					activity.selectedVolume = activity.selectedVolume + activity.lastVolume;
 				}
 			}
@@ -265,12 +265,12 @@ final class TrashCleanningHandler extends Handler {
 
 		case 8:
 			activity.lastPath = (String) message.obj;
-			activity.selectedGroup = message.arg1;
-			activity.selectedChild = message.arg2;
-			// Case 8: the arguments are passed as selectedGroup, then selectedChild, with the same
+			activity.selectedChild = message.arg1;
+			activity.selectedGroup = message.arg2;
+			// Case 8: the arguments are passed as selectedChild, then selectedGroup, with the same
 			// mapping as case 4. deletedVolume starts from zero so that only this item is recorded.
 			activity.deletedVolume = 0L;
-			activity.deleteTrashItem(activity.selectedGroup, activity.selectedChild);
+			activity.deleteTrashItem(activity.selectedChild, activity.selectedGroup);
 			CleanTrashUtil.updateCleannedTrashVolume(activity.deletedVolume);
 			activity.showCleanResult();
 			break;
