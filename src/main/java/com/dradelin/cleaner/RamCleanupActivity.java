@@ -74,8 +74,8 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 	long scannedRam = 0;
 	long releasableRam = 0;
 	long killedRam = 0;
-	String pendingName = null;
-	int defaultIndex = -1;
+	String choice = null;
+	int itemPosition = -1;
 	ActivityManager activityManager = null;
 	PackageManager packageManager = null;
 	List<PackageInfo> installedPackages = null;
@@ -131,12 +131,12 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 	/**
 	 * The process name goes in obj, its memory in arg1 and the state in what.
 	 */
-	public static void sendProcessMessage(String processName, int ramValue,
+	public static void sendProcessMessage(String choice, int position,
 			int state) {
 		if (messageHandler != null) {
 			Message msg = new Message();
-			msg.obj = processName;
-			msg.arg1 = ramValue;
+			msg.obj = choice;
+			msg.arg1 = position;
 			msg.what = state;
 			messageHandler.sendMessage(msg);
 		}

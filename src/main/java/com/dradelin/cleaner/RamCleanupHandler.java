@@ -37,21 +37,21 @@ final class RamCleanupHandler extends Handler {
             case 1:
                 // For cases 1, 6 and 7, obj is "0" or another string, and arg1 is a position in
                 // appInfoList; an out-of-range arg1 throws here.
-                this.activity.pendingName = (String) message.obj;
-                this.activity.defaultIndex = message.arg1;
-                this.activity.currentApp = (RamAppInfoBean) this.activity.appInfoList.get(this.activity.defaultIndex);
+                this.activity.choice = (String) message.obj;
+                this.activity.itemPosition = message.arg1;
+                this.activity.currentApp = (RamAppInfoBean) this.activity.appInfoList.get(this.activity.itemPosition);
                 // "0" unchecks the row and any other value checks it. The contains guards stop
                 // usingRam from being added or subtracted twice. Example: rows of 30 MB and 20 MB
                 // give 50 MB; unchecking the 20 MB row twice leaves 30 MB.
-                if (this.activity.pendingName.equals("0")) {
-                    if (this.activity.checkedIndexes.contains(this.activity.defaultIndex)) {
+                if (this.activity.choice.equals("0")) {
+                    if (this.activity.checkedIndexes.contains(this.activity.itemPosition)) {
                         // Integer.valueOf is required: remove(int) would drop the element at that
                         // position instead of the matching value.
-                        this.activity.checkedIndexes.remove(Integer.valueOf(this.activity.defaultIndex));
+                        this.activity.checkedIndexes.remove(Integer.valueOf(this.activity.itemPosition));
                         this.activity.releasableRam = this.activity.releasableRam - this.activity.currentApp.usingRam;
                     }
-                } else if (!this.activity.checkedIndexes.contains(this.activity.defaultIndex)) {
-                    this.activity.checkedIndexes.add(Integer.valueOf(this.activity.defaultIndex));
+                } else if (!this.activity.checkedIndexes.contains(this.activity.itemPosition)) {
+                    this.activity.checkedIndexes.add(Integer.valueOf(this.activity.itemPosition));
                     this.activity.releasableRam = this.activity.releasableRam + this.activity.currentApp.usingRam;
                 }
                 this.activity.speedupButton.setText("一键加速(" + FolderUtil.formatFileSize(this.activity.releasableRam, 2) + ")");
@@ -118,21 +118,21 @@ final class RamCleanupHandler extends Handler {
                 this.activity.refreshRamUsage();
                 break;
             case 6:
-                this.activity.pendingName = (String) message.obj;
-                this.activity.defaultIndex = message.arg1;
-                this.activity.currentApp = (RamAppInfoBean) this.activity.appInfoList.get(this.activity.defaultIndex);
-                if (this.activity.pendingName.equals("0")) {
+                this.activity.choice = (String) message.obj;
+                this.activity.itemPosition = message.arg1;
+                this.activity.currentApp = (RamAppInfoBean) this.activity.appInfoList.get(this.activity.itemPosition);
+                if (this.activity.choice.equals("0")) {
                     ActivityUtil.gotoInstalledAppDetailInfos(this.activity, this.activity.currentApp.packageName);
                 }
                 break;
             case 7:
-                this.activity.pendingName = (String) message.obj;
-                this.activity.defaultIndex = message.arg1;
-                this.activity.currentApp = (RamAppInfoBean) this.activity.appInfoList.get(this.activity.defaultIndex);
-                if (this.activity.pendingName.equals("0")) {
+                this.activity.choice = (String) message.obj;
+                this.activity.itemPosition = message.arg1;
+                this.activity.currentApp = (RamAppInfoBean) this.activity.appInfoList.get(this.activity.itemPosition);
+                if (this.activity.choice.equals("0")) {
                     // killedRam holds the app's usingRam only while applyKilledRam runs and is zero
                     // again afterwards.
-                    this.activity.killApp(this.activity.defaultIndex);
+                    this.activity.killApp(this.activity.itemPosition);
                     this.activity.collectCheckedIndexes();
                     this.activity.killedRam = this.activity.currentApp.usingRam;
                     this.activity.applyKilledRam();
@@ -146,7 +146,7 @@ final class RamCleanupHandler extends Handler {
                 this.activity.killedRam = 0L;
                 WhiteListManager.insertAppIntoWhiteList(this.activity.currentApp.packageName);
                 // remove(int) removes by position, so every later row shifts down by one.
-                this.activity.appInfoList.remove(this.activity.defaultIndex);
+                this.activity.appInfoList.remove(this.activity.itemPosition);
                 this.activity.collectCheckedIndexes();
                 this.activity.cleanupAdapter.setDataList(this.activity.appInfoList);
                 this.activity.cleanupAdapter.notifyDataSetChanged();

@@ -77,8 +77,8 @@ public class RamSpeedupActivity extends Activity implements
 	long scannedMemory         = 0L;
 	long pendingMemory         = 0L;
 	long killedMemory          = 0L;
-	String selectedPackage     = null;
-	int lastStatus             = -1;
+	String choice              = null;
+	int itemPosition           = -1;
 	ActivityManager activityManager  = null;
 	PackageManager packageManager   = null;
 	List<PackageInfo> installedPackages = null;
@@ -131,11 +131,11 @@ public class RamSpeedupActivity extends Activity implements
 		ToastUtil.showTips(activity, tips);
 	}
 	
-	public static void postMessage(String tag, int flag, int status){
+	public static void postMessage(String choice, int position, int status){
 		if(handler != null){
 			Message msg = new Message();
-			msg.obj = tag;
-			msg.arg1 = flag;
+			msg.obj = choice;
+			msg.arg1 = position;
 			msg.what = status;
 			handler.sendMessage(msg);
 		}

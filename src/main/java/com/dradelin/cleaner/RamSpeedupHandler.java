@@ -32,22 +32,22 @@ final class RamSpeedupHandler extends Handler {
                 break;
             case 1:
                 // For cases 1, 6 and 7, obj is "0" or another string, and arg1 is a position in
-                // appInfos kept in lastStatus; an out-of-range arg1 throws here.
-                this.activity.selectedPackage = (String) message.obj;
-                this.activity.lastStatus = message.arg1;
-                this.activity.currentInfo = (RamAppInfoBean) this.activity.appInfos.get(this.activity.lastStatus);
+                // appInfos kept in itemPosition; an out-of-range arg1 throws here.
+                this.activity.choice = (String) message.obj;
+                this.activity.itemPosition = message.arg1;
+                this.activity.currentInfo = (RamAppInfoBean) this.activity.appInfos.get(this.activity.itemPosition);
                 // "0" unselects the row and any other value selects it. The contains guards keep
                 // pendingMemory from counting a row twice. Example: 40 MB plus 10 MB selected is
                 // 50 MB; selecting the 10 MB row again leaves 50 MB.
-                if (this.activity.selectedPackage.equals("0")) {
-                    if (this.activity.selectedIndexes.contains(this.activity.lastStatus)) {
+                if (this.activity.choice.equals("0")) {
+                    if (this.activity.selectedIndexes.contains(this.activity.itemPosition)) {
                         // Integer.valueOf is required: remove(int) would drop the element at that
                         // position instead of the matching value.
-                        this.activity.selectedIndexes.remove(Integer.valueOf(this.activity.lastStatus));
+                        this.activity.selectedIndexes.remove(Integer.valueOf(this.activity.itemPosition));
                         this.activity.pendingMemory = this.activity.pendingMemory - this.activity.currentInfo.usingRam;
                     }
-                } else if (!this.activity.selectedIndexes.contains(this.activity.lastStatus)) {
-                    this.activity.selectedIndexes.add(Integer.valueOf(this.activity.lastStatus));
+                } else if (!this.activity.selectedIndexes.contains(this.activity.itemPosition)) {
+                    this.activity.selectedIndexes.add(Integer.valueOf(this.activity.itemPosition));
                     this.activity.pendingMemory = this.activity.pendingMemory + this.activity.currentInfo.usingRam;
                 }
                 this.activity.speedupButton.setText("一键加速(" + FolderUtil.formatFileSize(this.activity.pendingMemory, 2) + ")");
@@ -112,19 +112,19 @@ final class RamSpeedupHandler extends Handler {
                 RamSpeedupActivity.refreshRamInfo(this.activity);
                 break;
             case 6:
-                this.activity.selectedPackage = (String) message.obj;
-                this.activity.lastStatus = message.arg1;
-                this.activity.currentInfo = (RamAppInfoBean) this.activity.appInfos.get(this.activity.lastStatus);
-                if (this.activity.selectedPackage.equals("0")) {
+                this.activity.choice = (String) message.obj;
+                this.activity.itemPosition = message.arg1;
+                this.activity.currentInfo = (RamAppInfoBean) this.activity.appInfos.get(this.activity.itemPosition);
+                if (this.activity.choice.equals("0")) {
                     ActivityUtil.gotoInstalledAppDetailInfos(this.activity, this.activity.currentInfo.packageName);
                 }
                 break;
             case 7:
-                this.activity.selectedPackage = (String) message.obj;
-                this.activity.lastStatus = message.arg1;
-                this.activity.currentInfo = (RamAppInfoBean) this.activity.appInfos.get(this.activity.lastStatus);
-                if (this.activity.selectedPackage.equals("0")) {
-                    this.activity.killApp(this.activity.lastStatus);
+                this.activity.choice = (String) message.obj;
+                this.activity.itemPosition = message.arg1;
+                this.activity.currentInfo = (RamAppInfoBean) this.activity.appInfos.get(this.activity.itemPosition);
+                if (this.activity.choice.equals("0")) {
+                    this.activity.killApp(this.activity.itemPosition);
                     RamSpeedupActivity.collectSelectedIndexes(this.activity);
                     // killedMemory holds the app's usingRam only while applyKilledMemory runs and is
                     // zero again afterwards.
@@ -140,7 +140,7 @@ final class RamSpeedupHandler extends Handler {
                 this.activity.killedMemory = 0L;
                 WhiteListManager.insertAppIntoWhiteList(this.activity.currentInfo.packageName);
                 // remove(int) removes by position, so every later row shifts down by one.
-                this.activity.appInfos.remove(this.activity.lastStatus);
+                this.activity.appInfos.remove(this.activity.itemPosition);
                 RamSpeedupActivity.collectSelectedIndexes(this.activity);
                 this.activity.ramAdapter.notifyDataSetChanged();
                 break;
