@@ -66,7 +66,7 @@ public class SecretCleanUpActivity extends Activity implements OnClickListener {
 	int totalApps = 0;
 	/** 存放被勾选的应用位置 */
 	ArrayList<Integer> checkedPositions = null;
-	int scannedCount = 0;
+	int checkedCount = 0;
 	/** PackageManager */
 	private PackageManager packageManager = null;
 	private List<PackageInfo> installedPackages = null;
@@ -77,7 +77,7 @@ public class SecretCleanUpActivity extends Activity implements OnClickListener {
 	private int secretCount = 0;
 	/** 是否全选 */
 	boolean allChecked = false;
-	String appLabel = null;
+	String choice = null;
 	int lastIndex = -1;
 	/** 应用的总数 */
 	private int packageCount = 0;
@@ -85,7 +85,7 @@ public class SecretCleanUpActivity extends Activity implements OnClickListener {
 	int progressPercent = 0;
 	/** 是否正在扫描 */
 	boolean scanning = true;
-	String pendingName = null;
+	String appLabel = null;
 	/** 获取资源对象 */
 	Resources resources = null;
 

@@ -29,13 +29,13 @@ final class SecretCleanUpHandler extends Handler {
             case 0:
                 // obj is the name shown as being scanned; the bar takes progressPercent as already
                 // set elsewhere.
-                this.activity.pendingName = (String) message.obj;
+                this.activity.appLabel = (String) message.obj;
                 this.activity.totalApps = this.activity.gameList.size();
-                this.activity.amountText.setText("正在扫描 : " + this.activity.pendingName);
+                this.activity.amountText.setText("正在扫描 : " + this.activity.appLabel);
                 this.activity.ramProgressBar.setProgress(this.activity.progressPercent);
                 break;
             case 1:
-                this.activity.appLabel = (String) message.obj;
+                this.activity.choice = (String) message.obj;
                 // arg1 is a position in gameList, and the element must be a SecretBean or the cast
                 // throws.
                 this.activity.lastIndex = message.arg1;
@@ -43,12 +43,12 @@ final class SecretCleanUpHandler extends Handler {
                 ActivityUtil.gotoInstalledAppDetailInfos(this.activity, this.activity.currentBean.packageName);
                 break;
             case 3:
-                this.activity.appLabel = (String) message.obj;
+                this.activity.choice = (String) message.obj;
                 this.activity.lastIndex = message.arg1;
                 this.activity.currentBean = (SecretBean) this.activity.gameList.get(this.activity.lastIndex);
                 // "0" unchecks and any other value checks; the contains guards keep a position
                 // from appearing twice, so size can be compared with the list length.
-                if (this.activity.appLabel.equals("0")) {
+                if (this.activity.choice.equals("0")) {
                     if (this.activity.checkedPositions.contains(this.activity.lastIndex)) {
                         // Integer.valueOf is required: remove(int) would drop the element at that
                         // position instead of the matching value.
@@ -57,12 +57,12 @@ final class SecretCleanUpHandler extends Handler {
                 } else if (!this.activity.checkedPositions.contains(this.activity.lastIndex)) {
                     this.activity.checkedPositions.add(Integer.valueOf(this.activity.lastIndex));
                 }
-                this.activity.scannedCount = this.activity.checkedPositions.size();
+                this.activity.checkedCount = this.activity.checkedPositions.size();
                 this.activity.totalApps = this.activity.gameList.size();
-                MyLog.error("", "---selectPositionSize = " + this.activity.scannedCount + ",   cleanAppAmount = " + this.activity.totalApps);
+                MyLog.error("", "---selectPositionSize = " + this.activity.checkedCount + ",   cleanAppAmount = " + this.activity.totalApps);
                 // The toggle shows on only when every row is checked; an empty list also counts,
                 // since 0 equals 0.
-                if (this.activity.scannedCount == this.activity.totalApps) {
+                if (this.activity.checkedCount == this.activity.totalApps) {
                     this.activity.selectAllButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.settings_toggle_on);
                     this.activity.allChecked = true;
                     break;

@@ -59,7 +59,7 @@ public class SecretCleanningActivity extends Activity implements
 
 	/** 存放被勾选的应用位置 */
 	ArrayList<Integer> checkedPositions = null;
-	int scannedCount = 0;
+	int checkedCount = 0;
 	
 	private PackageManager packageManager = null;
 	private List<PackageInfo> installedPackages = null;
@@ -68,7 +68,7 @@ public class SecretCleanningActivity extends Activity implements
 	private int secretCount = 0;
 	boolean allChecked = false;
 	
-	String pendingName = null;
+	String choice = null;
 	int lastIndex = -1;
 	
 	private int packageCount = 0;

@@ -48,31 +48,31 @@ final class SecretCleanningHandler extends Handler {
 		case 1:
 			// Case 1: arg1 must be a valid index into scannedApps or get throws; that entry's
 			// package details page is opened.
-			activity.pendingName = (String) message.obj;
+			activity.choice = (String) message.obj;
 			activity.lastIndex = message.arg1;
 			activity.currentBean = (SecretBean) activity.scannedApps.get(activity.lastIndex);
 			ActivityUtil.gotoInstalledAppDetailInfos(activity, activity.currentBean.packageName);
 			break;
 
 		case 3:
-			activity.pendingName = (String) message.obj;
+			activity.choice = (String) message.obj;
 			activity.lastIndex = message.arg1;
 			activity.currentBean = (SecretBean) activity.scannedApps.get(activity.lastIndex);
 			// Case 3: obj "0" unchecks the row and any other string checks it. The contains tests
 			// keep each index in checkedPositions at most once.
-			if (activity.pendingName.equals("0")) {
+			if (activity.choice.equals("0")) {
 				// Boxing with Integer.valueOf makes remove take an object, so the index is removed
 				// by value rather than as a list position.
 				if (activity.checkedPositions.contains(Integer.valueOf(activity.lastIndex)))
 					activity.checkedPositions.remove(Integer.valueOf(activity.lastIndex));
 			} else if (!activity.checkedPositions.contains(Integer.valueOf(activity.lastIndex)))
 				activity.checkedPositions.add(Integer.valueOf(activity.lastIndex));
-			activity.scannedCount = activity.checkedPositions.size();
+			activity.checkedCount = activity.checkedPositions.size();
 			activity.totalApps = activity.scannedApps.size();
-			MyLog.error("", "---selectPositionSize = " + activity.scannedCount + ",   cleanAppAmount = " + activity.totalApps);
+			MyLog.error("", "---selectPositionSize = " + activity.checkedCount + ",   cleanAppAmount = " + activity.totalApps);
 			// The select-all toggle shows on only when every scanned app is checked, e.g. 4 of 4;
 			// 3 of 4 turns it off.
-			if (activity.scannedCount == activity.totalApps) {
+			if (activity.checkedCount == activity.totalApps) {
 				activity.selectAllButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.settings_toggle_on);
 				activity.allChecked = true;
 			} else {
