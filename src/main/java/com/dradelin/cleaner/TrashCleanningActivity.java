@@ -70,7 +70,7 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 	ArrayList<AppInfoBean>			appInfos 					= null;		//应用程序对象数据模型
 	TrashScanTask					scanTask 					= null;		//扫描垃圾的异步任务
 	FolderUtil						folderScanner				= null;		//文件夹扫描器
-	String							lastPath					= null;		//文件夹路径
+	String							choice						= null;		//"0"取消选中,其他选中
 	int								selectedChild				= -1;		//选中的child
 	int								selectedGroup				= -1;		//选中的分组
 	/**
@@ -213,10 +213,10 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 	/**
 	 * Sends code 8 with the text in obj, the index in arg1 and the group in arg2.
 	 */
-	public static void sendTrashMessage(String str,int index,int group){
+	public static void sendTrashMessage(String choice,int index,int group){
 		if(sHandler != null){
 			Message message = new Message();
-			message.obj 	= str;
+			message.obj 	= choice;
 			message.arg1	= index;
 			message.arg2	= group;
 			message.what 	= 8;

@@ -138,14 +138,14 @@ final class TrashCleanningHandler extends Handler {
 			break;
 
 		case 4:
-			activity.lastPath = (String) message.obj;
+			activity.choice = (String) message.obj;
 			activity.selectedChild = message.arg1;
 			activity.selectedGroup = message.arg2;
 			// Case 4: arg2, stored in selectedGroup, picks the group, and arg1, stored in
 			// selectedChild, picks the item within it.
 			activity.currentItem = ((GroupTrashInfo) activity.groups.get(activity.selectedGroup)).getChild(activity.selectedChild);
 			// obj "0" unchecks the item and any other string checks it.
-			if (activity.lastPath.equals("0")) {
+			if (activity.choice.equals("0")) {
 				if (activity.selectedGroup == 0) {
 					if (activity.currentItem.type == 0)
 						activity.lastVolume = activity.currentItem.cacheSize;
@@ -264,7 +264,7 @@ final class TrashCleanningHandler extends Handler {
 			break;
 
 		case 8:
-			activity.lastPath = (String) message.obj;
+			activity.choice = (String) message.obj;
 			activity.selectedChild = message.arg1;
 			activity.selectedGroup = message.arg2;
 			// Case 8: the arguments are passed as selectedChild, then selectedGroup, with the same
