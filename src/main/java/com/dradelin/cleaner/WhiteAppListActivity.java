@@ -35,7 +35,7 @@ public class WhiteAppListActivity extends Activity implements View.OnClickListen
 	ArrayList<AppInfoBean>			appInfos 					= null;		//程序对象数据模型
 	WhiteAppListLoadTask			scanTask 					= null;		//扫描程序的异步任务
 	AppInfoBean						selectedApp					= null;		//选中的程序对象
-	int								selectedPosition			= 0;		//选中的位置
+	int								ignoredCount				= 0;		//忽略名单中的程序数
 	int								pendingPosition				= -1;
 
 	private	ArrayList<String>		whiteListPackages			= null;		//白名单的程序包名

@@ -25,8 +25,8 @@ final class WhiteAppListHandler extends Handler {
 		case 0:
 			// Case 0: the title shows the size of appInfos as the number of ignored apps, e.g.
 			// "进程忽略名单(3)".
-			activity.selectedPosition = activity.appInfos.size();
-			activity.titleView.setText((new StringBuilder()).append("进程忽略名单(").append(activity.selectedPosition).append(")").toString());
+			activity.ignoredCount = activity.appInfos.size();
+			activity.titleView.setText((new StringBuilder()).append("进程忽略名单(").append(activity.ignoredCount).append(")").toString());
 			activity.adapter.notifyDataSetChanged();
 			activity.runningAppsList.setAdapter(activity.adapter);
 			break;
@@ -47,8 +47,8 @@ final class WhiteAppListHandler extends Handler {
 		case 4:
 			activity.adapter.notifyDataSetChanged();
 			// Case 4: recounts after the list changes so that the title matches appInfos.
-			activity.selectedPosition = activity.appInfos.size();
-			activity.titleView.setText((new StringBuilder()).append("进程忽略名单(").append(activity.selectedPosition).append(")").toString());
+			activity.ignoredCount = activity.appInfos.size();
+			activity.titleView.setText((new StringBuilder()).append("进程忽略名单(").append(activity.ignoredCount).append(")").toString());
 			break;
 
 		case 5:
