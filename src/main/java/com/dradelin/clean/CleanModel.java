@@ -261,11 +261,11 @@ public final class CleanModel {
                     File file = new File(absPath);
                     File[] files = file.listFiles();
                     if (files != null)
-                    for (File file2 : files) {
-                        String name = file2.getAbsolutePath();
+                    for (File child : files) {
+                        String name = child.getAbsolutePath();
                         name = name.toLowerCase();
                         if(name.contains("cache")||name.endsWith(".temp")){
-                            FileUtil.deleteFile(file2.getAbsolutePath());
+                            FileUtil.deleteFile(child.getAbsolutePath());
                         }
 
                     }
@@ -319,18 +319,18 @@ public final class CleanModel {
         // Reflection failures are swallowed, so the cache clear may do nothing without any error
         // shown.
         try {
-            PackageManager p = context.getPackageManager();
-            Class<?>[] clazzs = { long.class, android.content.pm.IPackageDataObserver.class };
+            PackageManager pm = context.getPackageManager();
+            Class<?>[] paramTypes = { long.class, android.content.pm.IPackageDataObserver.class };
             // getMethod finds only public methods, matched by this exact parameter list.
-            Method dm = p.getClass().getMethod("freeStorageAndNotify", clazzs);
+            Method freeStorageMethod = pm.getClass().getMethod("freeStorageAndNotify", paramTypes);
             String path = Environment.getDataDirectory().getPath();
-            StatFs s = new StatFs(path);
-            long block = s.getBlockSize();
-            long count = s.getBlockCount();
+            StatFs stat = new StatFs(path);
+            long block = stat.getBlockSize();
+            long count = stat.getBlockCount();
             // Asks for the data partition's full capacity minus one byte. For example, 4096-byte
             // blocks times 1,000,000 blocks gives 4,095,999,999.
             Long size = block * count - 1;
-            dm.invoke(p, size, new PackageDataObserver(this));
+            freeStorageMethod.invoke(pm, size, new PackageDataObserver(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

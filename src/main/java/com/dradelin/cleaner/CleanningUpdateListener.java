@@ -11,11 +11,11 @@ final class CleanningUpdateListener implements UmengUpdateListener{
 	}
 
 	@Override
-	public final void onUpdateReturned(int i, UpdateResponse updateresponse) {
+	public final void onUpdateReturned(int status, UpdateResponse response) {
 		// Only status 0 shows the update dialog; every other status is ignored.
-		switch (i) {
+		switch (status) {
 		case 0:
-			UmengUpdateAgent.showUpdateDialog(activity, updateresponse);
+			UmengUpdateAgent.showUpdateDialog(activity, response);
 			break;
 
 		default:

@@ -145,14 +145,14 @@ public class RamSpeedupActivity extends Activity implements
 	final void killApp(int position){
 		try {
 			currentInfo = appInfos.get(position);
-			int pid2 = currentInfo.runningTaskInfoId;
-			int pid3 = currentInfo.runningServiceInfoId;
+			int taskPid = currentInfo.runningTaskInfoId;
+			int servicePid = currentInfo.runningServiceInfoId;
 			activityManager.killBackgroundProcesses(currentInfo.packageName);
-			if (pid2 != -1) {
-				android.os.Process.killProcess(pid2);
+			if (taskPid != -1) {
+				android.os.Process.killProcess(taskPid);
 			}
-			if (pid3 != -1) {
-				android.os.Process.killProcess(pid3);
+			if (servicePid != -1) {
+				android.os.Process.killProcess(servicePid);
 			}
 			appInfos.remove(position);
 			ramAdapter.notifyDataSetChanged();

@@ -529,10 +529,10 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 			deleteApkVolume			= currentItem.trashFileVolume;
 			String deletePath	= AppData.sdCardDir + currentItem.trashFilePath;
 			MyLog.error("RubbishCleanningActivity", "deleteApkVolume = " + FolderUtil.formatFileSize(deleteApkVolume, 2));
-			File thumbs	= new File(deletePath);
+			File folder	= new File(deletePath);
 			// Only direct children whose lowercased path contains "cache" or ends in ".temp" are
 			// deleted.
-			File[] files	= thumbs.listFiles();
+			File[] files	= folder.listFiles();
 			if(files != null)
 			for (File file : files) {
 				String name		= file.getAbsolutePath().toLowerCase();
@@ -547,17 +547,17 @@ public class TrashCleanningActivity extends Activity implements View.OnClickList
 			break;
 		case 2:
 		case 3:
-			long deleteApkVolume1	= 0;
-			deleteApkVolume1		= currentItem.trashFileVolume;
-			String deletePath1	= AppData.sdCardDir + currentItem.trashFilePath;
-			MyLog.error("RubbishCleanningActivity", "deleteApkVolume = " + FolderUtil.formatFileSize(deleteApkVolume1, 2));
+			long trashVolume	= 0;
+			trashVolume		= currentItem.trashFileVolume;
+			String trashPath	= AppData.sdCardDir + currentItem.trashFilePath;
+			MyLog.error("RubbishCleanningActivity", "deleteApkVolume = " + FolderUtil.formatFileSize(trashVolume, 2));
 			// Totals change and the item leaves the list only when deletion succeeds. An item that
 			// fails to delete stays in the list.
-			if(FileUtil.deleteFile(deletePath1)){
-				remainingVolume	-= deleteApkVolume1;
+			if(FileUtil.deleteFile(trashPath)){
+				remainingVolume	-= trashVolume;
 				if(currentItem.isChecked)
-					selectedVolume	-= deleteApkVolume1;
-				deletedVolume	+= deleteApkVolume1;
+					selectedVolume	-= trashVolume;
+				deletedVolume	+= trashVolume;
 				groups.get(group).remove(currentItem);
 			}
 			break;

@@ -37,9 +37,9 @@ final class TrashCleanningHandler extends Handler {
 		case 3:
 			// Case 3: arg1 is the progress value and obj the name being scanned.
 			activity.scannedCount = message.arg1;
-			String s = (String) message.obj;
+			String scanningName = (String) message.obj;
 			activity.appsScanProgress.setProgress(activity.scannedCount);
-			activity.scanProgressText.setText("正在扫描 : " + s);
+			activity.scanProgressText.setText("正在扫描 : " + scanningName);
 			break;
 
 		case 1:

@@ -14,12 +14,12 @@ public class RTest {
 		for (Class<?> type : com.shouji.quanmian.uzp.R.class.getDeclaredClasses()) {
 			Class<?> own = Class.forName("com.dradelin.cleaner.R$" + type.getSimpleName());
 			for (Field field : type.getFields()) {
-				Object own_value = own.getField(field.getName()).get(null);
+				Object ownValue = own.getField(field.getName()).get(null);
 				String name = type.getSimpleName() + "." + field.getName();
 				if (field.getType() == int[].class) {
-					assertArrayEquals(name, (int[]) field.get(null), (int[]) own_value);
+					assertArrayEquals(name, (int[]) field.get(null), (int[]) ownValue);
 				} else {
-					assertEquals(name, field.get(null), own_value);
+					assertEquals(name, field.get(null), ownValue);
 				}
 			}
 		}
