@@ -3,6 +3,7 @@ package com.dradelin.cleaner;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 final class CleanningUpdateListener implements UmengUpdateListener{
 
@@ -12,9 +13,9 @@ final class CleanningUpdateListener implements UmengUpdateListener{
 
 	@Override
 	public final void onUpdateReturned(int status, UpdateResponse response) {
-		// Only status 0 shows the update dialog; every other status is ignored.
+		// Only UpdateStatus.Yes shows the update dialog; every other status is ignored.
 		switch (status) {
-		case 0:
+		case UpdateStatus.Yes:
 			UmengUpdateAgent.showUpdateDialog(activity, response);
 			break;
 

@@ -14,7 +14,7 @@ final class HideViewAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// GONE at the end keeps the view hidden after the animation finishes instead of letting it
 		// reappear.
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.dradelin.cleaner;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.aldero.bean.GroupTrashInfo;
 import com.aldero.bean.TrashBean;
@@ -43,48 +44,28 @@ final class TrashCleanningHandler extends Handler {
 			break;
 
 		case 1:
-			activity.appsScanProgress.setVisibility(8);
-			activity.scanProgress.setVisibility(8/*
-			 * GONE
-			 */);
+			activity.appsScanProgress.setVisibility(View.GONE);
+			activity.scanProgress.setVisibility(View.GONE);
 			// The clean message and the finish button appear only when nothing was found.
 			if (activity.scanIndex <= 0) {
-				activity.scanProgressText.setVisibility(8/*
-				 * GONE
-				 */);
-				activity.scanCompletedText.setVisibility(0/*
-				 * VISIBLE
-				 */);
+				activity.scanProgressText.setVisibility(View.GONE);
+				activity.scanCompletedText.setVisibility(View.VISIBLE);
 				activity.scanCompletedText.setText("非常干净,没有残留垃圾");
 				activity.deleteButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.clean_cache_normal_btn_image);
 				activity.deleteButton.setTextColor(activity.resources.getColor(com.shouji.quanmian.uzp.R.color.white));
 				activity.deleteButton.setText("完成");
-				activity.selectAllButton.setVisibility(8/*
-				 * GONE
-				 */);
+				activity.selectAllButton.setVisibility(View.GONE);
 			}
 			break;
 
 		case 2:
 			activity.adapter.notifyDataSetChanged();
-			activity.managerLayout.setVisibility(0/*
-			 * VISIBLE
-			 */);
-			activity.appsScanProgress.setVisibility(8/*
-			 * GONE
-			 */);
-			activity.scanProgress.setVisibility(8/*
-			 * GONE
-			 */);
-			activity.scanProgressText.setVisibility(8/*
-			 * GONE
-			 */);
-			activity.scanCompletedText.setVisibility(0/*
-			 * VISIBLE
-			 */);
-			activity.selectAllButton.setVisibility(0/*
-			 * VISIBLE
-			 */);
+			activity.managerLayout.setVisibility(View.VISIBLE);
+			activity.appsScanProgress.setVisibility(View.GONE);
+			activity.scanProgress.setVisibility(View.GONE);
+			activity.scanProgressText.setVisibility(View.GONE);
+			activity.scanCompletedText.setVisibility(View.VISIBLE);
+			activity.selectAllButton.setVisibility(View.VISIBLE);
 			// Case 2: every item in groups 0, 1 and 2 is checked and its index recorded in the
 			// cache, leftover and ad index lists, in that order. The volume total is rebuilt from
 			// zero so that repeated results do not add up.
@@ -222,12 +203,10 @@ final class TrashCleanningHandler extends Handler {
 			activity.finishScanning();
 			activity.adapter.notifyDataSetChanged();
 			activity.trashListView.setAdapter(activity.adapter);
-			activity.appsScanProgress.setVisibility(/* View.GONE = */8);
-			activity.scanProgress.setVisibility(/* View.GONE = */8);
-			activity.scanProgressText.setVisibility(/* View.GONE = */8);
-			activity.scanCompletedText.setVisibility(0/*
-			 * View.VISIBLE
-			 */);
+			activity.appsScanProgress.setVisibility(View.GONE);
+			activity.scanProgress.setVisibility(View.GONE);
+			activity.scanProgressText.setVisibility(View.GONE);
+			activity.scanCompletedText.setVisibility(View.VISIBLE);
 			// Counted here, as case 2 does: the scan's result step counts only when not stopped,
 			// and the system cache row can be listed after it.
 			activity.scanIndex = activity.cacheTrash.size() + activity.leftoverTrash.size() + activity.adTrash.size();
@@ -236,7 +215,7 @@ final class TrashCleanningHandler extends Handler {
 			activity.deleteButton.setBackgroundResource(com.shouji.quanmian.uzp.R.drawable.clean_cache_normal_btn_image);
 			activity.deleteButton.setTextColor(activity.resources.getColor(com.shouji.quanmian.uzp.R.color.white));
 			activity.deleteButton.setText("重新扫描");
-			activity.selectAllButton.setVisibility(/* View.GONE = */8);
+			activity.selectAllButton.setVisibility(View.GONE);
 			break;
 
 		case 6:
