@@ -341,7 +341,7 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 						Debug.MemoryInfo[] memoryInfos = activityManager.getProcessMemoryInfo(pids);
 						for (int k = 0; k < memoryInfos.length; k++) {
 							// getTotalPss reports kilobytes, so 2048 becomes 2,097,152 bytes.
-							ramSize += (long) (memoryInfos[k].getTotalPss() * 1024);
+							ramSize += memoryInfos[k].getTotalPss() * 1024;
 						}
 						appInfo.usingRam = ramSize;
 						if (packageInfo.services != null) {

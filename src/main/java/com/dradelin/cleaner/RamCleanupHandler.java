@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import com.aldero.bean.RamAppInfoBean;
 import com.aldero.db.manager.WhiteListManager;
 import com.aldero.util.ActivityUtil;
 import com.aldero.util.FolderUtil;
@@ -39,7 +38,7 @@ final class RamCleanupHandler extends Handler {
                 // appInfoList; an out-of-range arg1 throws here.
                 this.activity.choice = (String) message.obj;
                 this.activity.itemPosition = message.arg1;
-                this.activity.currentApp = (RamAppInfoBean) this.activity.appInfoList.get(this.activity.itemPosition);
+                this.activity.currentApp = this.activity.appInfoList.get(this.activity.itemPosition);
                 // "0" unchecks the row and any other value checks it. The contains guards stop
                 // usingRam from being added or subtracted twice. Example: rows of 30 MB and 20 MB
                 // give 50 MB; unchecking the 20 MB row twice leaves 30 MB.
@@ -97,7 +96,7 @@ final class RamCleanupHandler extends Handler {
                 this.activity.appCount = this.activity.appInfoList.size();
                 // everything found is checked by default
                 for (int index = 0; index < this.activity.appCount; index++) {
-                    ((RamAppInfoBean) this.activity.appInfoList.get(index)).isChecked = true;
+                    this.activity.appInfoList.get(index).isChecked = true;
                     this.activity.checkedIndexes.add(Integer.valueOf(index));
                 }
                 this.activity.selectAll = true;
@@ -120,7 +119,7 @@ final class RamCleanupHandler extends Handler {
             case 6:
                 this.activity.choice = (String) message.obj;
                 this.activity.itemPosition = message.arg1;
-                this.activity.currentApp = (RamAppInfoBean) this.activity.appInfoList.get(this.activity.itemPosition);
+                this.activity.currentApp = this.activity.appInfoList.get(this.activity.itemPosition);
                 if (this.activity.choice.equals("0")) {
                     ActivityUtil.gotoInstalledAppDetailInfos(this.activity, this.activity.currentApp.packageName);
                 }
@@ -128,7 +127,7 @@ final class RamCleanupHandler extends Handler {
             case 7:
                 this.activity.choice = (String) message.obj;
                 this.activity.itemPosition = message.arg1;
-                this.activity.currentApp = (RamAppInfoBean) this.activity.appInfoList.get(this.activity.itemPosition);
+                this.activity.currentApp = this.activity.appInfoList.get(this.activity.itemPosition);
                 if (this.activity.choice.equals("0")) {
                     // killedRam holds the app's usingRam only while applyKilledRam runs and is zero
                     // again afterwards.

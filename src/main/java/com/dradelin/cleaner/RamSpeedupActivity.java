@@ -281,7 +281,7 @@ public class RamSpeedupActivity extends Activity implements
 							for(int k=0; k<memoryInfos.length; k++){
 								// getTotalPss is in KiB, so it is scaled to bytes. For example,
 								// 20480 KiB becomes 20971520 bytes.
-								memory += (long)(memoryInfos[k].getTotalPss() * 1024);
+								memory += memoryInfos[k].getTotalPss() * 1024;
 							}
 							info.usingRam = memory;
 							if(packageInfo.services != null){

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import com.aldero.bean.RamAppInfoBean;
 import com.aldero.db.manager.WhiteListManager;
 import com.aldero.util.ActivityUtil;
 import com.aldero.util.FolderUtil;
@@ -35,7 +34,7 @@ final class RamSpeedupHandler extends Handler {
                 // appInfos kept in itemPosition; an out-of-range arg1 throws here.
                 this.activity.choice = (String) message.obj;
                 this.activity.itemPosition = message.arg1;
-                this.activity.currentInfo = (RamAppInfoBean) this.activity.appInfos.get(this.activity.itemPosition);
+                this.activity.currentInfo = this.activity.appInfos.get(this.activity.itemPosition);
                 // "0" unselects the row and any other value selects it. The contains guards keep
                 // pendingMemory from counting a row twice. Example: 40 MB plus 10 MB selected is
                 // 50 MB; selecting the 10 MB row again leaves 50 MB.
@@ -92,7 +91,7 @@ final class RamSpeedupHandler extends Handler {
                 this.activity.remainingCount = this.activity.appInfos.size();
                 // everything found is checked by default
                 for (int index = 0; index < this.activity.remainingCount; index++) {
-                    ((RamAppInfoBean) this.activity.appInfos.get(index)).isChecked = true;
+                    this.activity.appInfos.get(index).isChecked = true;
                     this.activity.selectedIndexes.add(Integer.valueOf(index));
                 }
                 this.activity.allSelected = true;
@@ -114,7 +113,7 @@ final class RamSpeedupHandler extends Handler {
             case 6:
                 this.activity.choice = (String) message.obj;
                 this.activity.itemPosition = message.arg1;
-                this.activity.currentInfo = (RamAppInfoBean) this.activity.appInfos.get(this.activity.itemPosition);
+                this.activity.currentInfo = this.activity.appInfos.get(this.activity.itemPosition);
                 if (this.activity.choice.equals("0")) {
                     ActivityUtil.gotoInstalledAppDetailInfos(this.activity, this.activity.currentInfo.packageName);
                 }
@@ -122,7 +121,7 @@ final class RamSpeedupHandler extends Handler {
             case 7:
                 this.activity.choice = (String) message.obj;
                 this.activity.itemPosition = message.arg1;
-                this.activity.currentInfo = (RamAppInfoBean) this.activity.appInfos.get(this.activity.itemPosition);
+                this.activity.currentInfo = this.activity.appInfos.get(this.activity.itemPosition);
                 if (this.activity.choice.equals("0")) {
                     this.activity.killApp(this.activity.itemPosition);
                     RamSpeedupActivity.collectSelectedIndexes(this.activity);

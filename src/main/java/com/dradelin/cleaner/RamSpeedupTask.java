@@ -2,8 +2,6 @@ package com.dradelin.cleaner;
 
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
-
 /**
  * Scan task: the work runs off the main thread, and the outcome reaches the handler as state 4 or
  * 5.
@@ -28,7 +26,7 @@ final class RamSpeedupTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((ArrayList) result);
+        super.onPostExecute(result);
         // Nothing happens at completion when scanTask is null.
         if (this.activity.scanTask != null) {
             RamSpeedupActivity.finishScanning(activity);

@@ -50,14 +50,14 @@ final class SecretCleanningHandler extends Handler {
 			// package details page is opened.
 			activity.choice = (String) message.obj;
 			activity.lastIndex = message.arg1;
-			activity.currentBean = (SecretBean) activity.scannedApps.get(activity.lastIndex);
+			activity.currentBean = activity.scannedApps.get(activity.lastIndex);
 			ActivityUtil.gotoInstalledAppDetailInfos(activity, activity.currentBean.packageName);
 			break;
 
 		case 3:
 			activity.choice = (String) message.obj;
 			activity.lastIndex = message.arg1;
-			activity.currentBean = (SecretBean) activity.scannedApps.get(activity.lastIndex);
+			activity.currentBean = activity.scannedApps.get(activity.lastIndex);
 			// Case 3: obj "0" unchecks the row and any other string checks it. The contains tests
 			// keep each index in checkedPositions at most once.
 			if (activity.choice.equals("0")) {

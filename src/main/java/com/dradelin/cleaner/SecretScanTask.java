@@ -26,7 +26,7 @@ final class SecretScanTask extends AsyncTask<Object, Object, Object>{
 	/**扫描完成,并更新UI*/
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((ArrayList) result);
+		super.onPostExecute(result);
 		// Only acts while scanTask is set. scanning alternates: one completion sends code 4 and
 		// clears it, the next sends the finished notice and sets it again.
 		if(activity.scanTask != null){

@@ -1,6 +1,5 @@
 package com.dradelin.cleaner;
 
-import com.aldero.bean.GroupTrashInfo;
 import com.aldero.bean.TrashBean;
 import com.aldero.customview.SysCacheInfoUtil;
 import com.aldero.util.MyLog;
@@ -19,7 +18,7 @@ final class TrashCacheInfoListener implements SysCacheInfoUtil.OnSystemAppinfoLi
 			// Type 0 makes the handler count this item by cacheSize rather than trashFileVolume.
 			// Index 0 puts it first in group 0.
 			trashBean.type = 0;
-			((GroupTrashInfo) activity.groups.get(0)).getGroupChild().add(0, trashBean);
+			activity.groups.get(0).getGroupChild().add(0, trashBean);
 			MyLog.error("RubbishCleanningActivity", (new StringBuilder()).append("-- cache info : name = ").append(trashBean.appName).append(", ").toString());
 			// Counted here, on the main thread with the add above: a progress message could come
 			// after the scan's result message (2) has already shown the total.

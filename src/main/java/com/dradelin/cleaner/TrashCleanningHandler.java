@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.aldero.bean.GroupTrashInfo;
 import com.aldero.bean.TrashBean;
 import com.aldero.util.CleanTrashUtil;
 import com.aldero.util.FolderUtil;
@@ -73,10 +72,10 @@ final class TrashCleanningHandler extends Handler {
 			activity.selectedLeftoverIndexes.clear();
 			activity.selectedAdIndexes.clear();
 			activity.selectedVolume = 0L;
-			for (Iterator iterator1 = ((GroupTrashInfo) activity.groups.get(0)).getGroupChild().iterator(); iterator1.hasNext();) {
+			for (Iterator iterator1 = activity.groups.get(0).getGroupChild().iterator(); iterator1.hasNext();) {
 				TrashBean cachetrashbean = (TrashBean) iterator1.next();
 				cachetrashbean.isChecked = true;
-				int j = ((GroupTrashInfo) activity.groups.get(0)).getGroupChild().indexOf(cachetrashbean);
+				int j = activity.groups.get(0).getGroupChild().indexOf(cachetrashbean);
 				// Group 0 holds items of two kinds: type 0 counts cacheSize and the others count
 				// trashFileVolume. For example, cache items of 10 MB and 5 MB plus one 3 MB
 				// leftover give 18 MB.
@@ -87,17 +86,17 @@ final class TrashCleanningHandler extends Handler {
 				activity.selectedCacheIndexes.add(Integer.valueOf(j));
 			}
 
-			for (Iterator iterator2 = ((GroupTrashInfo) activity.groups.get(1)).getGroupChild().iterator(); iterator2.hasNext();) {
+			for (Iterator iterator2 = activity.groups.get(1).getGroupChild().iterator(); iterator2.hasNext();) {
 				TrashBean cachetrashbean = (TrashBean) iterator2.next();
 				cachetrashbean.isChecked = true;
-				activity.selectedLeftoverIndexes.add(Integer.valueOf(((GroupTrashInfo) activity.groups.get(1)).getGroupChild().indexOf(cachetrashbean)));
+				activity.selectedLeftoverIndexes.add(Integer.valueOf(activity.groups.get(1).getGroupChild().indexOf(cachetrashbean)));
 				activity.selectedVolume = activity.selectedVolume + cachetrashbean.trashFileVolume;
 			}
 
-			for (Iterator iterator3 = ((GroupTrashInfo) activity.groups.get(2)).getGroupChild().iterator(); iterator3.hasNext();) {
+			for (Iterator iterator3 = activity.groups.get(2).getGroupChild().iterator(); iterator3.hasNext();) {
 				TrashBean cachetrashbean = (TrashBean) iterator3.next();
 				cachetrashbean.isChecked = true;
-				activity.selectedAdIndexes.add(Integer.valueOf(((GroupTrashInfo) activity.groups.get(2)).getGroupChild().indexOf(cachetrashbean)));
+				activity.selectedAdIndexes.add(Integer.valueOf(activity.groups.get(2).getGroupChild().indexOf(cachetrashbean)));
 				activity.selectedVolume = activity.selectedVolume + cachetrashbean.trashFileVolume;
 			}
 
@@ -124,7 +123,7 @@ final class TrashCleanningHandler extends Handler {
 			activity.selectedGroup = message.arg2;
 			// Case 4: arg2, stored in selectedGroup, picks the group, and arg1, stored in
 			// selectedChild, picks the item within it.
-			activity.currentItem = ((GroupTrashInfo) activity.groups.get(activity.selectedGroup)).getChild(activity.selectedChild);
+			activity.currentItem = activity.groups.get(activity.selectedGroup).getChild(activity.selectedChild);
 			// obj "0" unchecks the item and any other string checks it.
 			if (activity.choice.equals("0")) {
 				if (activity.selectedGroup == 0) {

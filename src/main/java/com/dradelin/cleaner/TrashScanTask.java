@@ -5,8 +5,6 @@ import android.os.AsyncTask;
 import com.aldero.constants.AppData;
 import com.aldero.util.FileUtil;
 
-import java.util.ArrayList;
-
 final class TrashScanTask extends AsyncTask {
 
 	private TrashScanTask(TrashCleanningActivity activity) {
@@ -31,7 +29,7 @@ final class TrashScanTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		super.onPostExecute((ArrayList) obj);
+		super.onPostExecute(obj);
 		// A null scanTask means the result is no longer wanted, so no UI step runs.
 		if (activity.scanTask != null) {
 			if (activity.folderScanner != null)

@@ -2,8 +2,6 @@ package com.dradelin.cleaner;
 
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
-
 final class WhiteAppListLoadTask extends AsyncTask {
 
 	private WhiteAppListLoadTask(WhiteAppListActivity activity) {
@@ -23,7 +21,7 @@ final class WhiteAppListLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		super.onPostExecute((ArrayList) obj);
+		super.onPostExecute(obj);
 		// Refreshes only when scanTask is still set.
 		if (activity.scanTask != null) {
 			activity.clearScanTask();
