@@ -2,10 +2,6 @@ package com.dradelin.clean;
 
 import android.os.AsyncTask;
 
-import com.aldero.bean.AppInfoBean;
-
-import java.util.ArrayList;
-
 /**
  * There is no constructor, so owner and skipWhiteList must be set before execute.
  */
@@ -15,12 +11,11 @@ final class RunningAppsTask extends AsyncTask {
 	boolean skipWhiteList;
 	@Override
 	protected final Object doInBackground(Object... params) {
-		ArrayList<AppInfoBean> list = owner.collectRunningApps(skipWhiteList);
-		return list;
+		return owner.collectRunningApps(skipWhiteList);
 	}
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((ArrayList<AppInfoBean>) result);
+		super.onPostExecute(result);
 		// Quick speedup runs only if processTask was not cleared in the meantime.
 		if(owner.processTask!=null){
 			owner.processTask=null;
