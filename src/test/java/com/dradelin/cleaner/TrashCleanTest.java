@@ -79,56 +79,56 @@ public class TrashCleanTest {
 			public void execute(Runnable r) { r.run(); }
 		});
 		ActivityController<CleanningActivity> main = Robolectric.buildActivity(CleanningActivity.class).setup();
-		TrashCleanningActivity a = open(main);
-		assertEquals(2, a.groups.get(0).getChildSize());
-		assertEquals(5000, a.groups.get(0).getChild(0).cacheSize);
-		assertEquals("/tencent/micromsg", a.groups.get(0).getChild(1).trashFilePath);
-		assertEquals(3000, a.groups.get(0).getChild(1).trashFileVolume);
-		assertNotNull(a.groups.get(0).getChild(1).appIcon);
-		assertEquals(1, a.groups.get(1).getChildSize());
-		assertEquals("/sina/weibo", a.groups.get(1).getChild(0).trashFilePath);
-		assertEquals(4000, a.groups.get(1).getChild(0).trashFileVolume);
-		assertEquals(1, a.groups.get(2).getChildSize());
-		assertEquals(3000, a.groups.get(2).getChild(0).trashFileVolume);
-		assertEquals("共4项残留垃圾,清理可节省SD卡" + FolderUtil.formatFileSize(15000, 2), a.scanCompletedText.getText().toString());
-		a.findViewById(R.id.tv_title_bar_back).performClick();
+		TrashCleanningActivity screen = open(main);
+		assertEquals(2, screen.groups.get(0).getChildSize());
+		assertEquals(5000, screen.groups.get(0).getChild(0).cacheSize);
+		assertEquals("/tencent/micromsg", screen.groups.get(0).getChild(1).trashFilePath);
+		assertEquals(3000, screen.groups.get(0).getChild(1).trashFileVolume);
+		assertNotNull(screen.groups.get(0).getChild(1).appIcon);
+		assertEquals(1, screen.groups.get(1).getChildSize());
+		assertEquals("/sina/weibo", screen.groups.get(1).getChild(0).trashFilePath);
+		assertEquals(4000, screen.groups.get(1).getChild(0).trashFileVolume);
+		assertEquals(1, screen.groups.get(2).getChildSize());
+		assertEquals(3000, screen.groups.get(2).getChild(0).trashFileVolume);
+		assertEquals("共4项残留垃圾,清理可节省SD卡" + FolderUtil.formatFileSize(15000, 2), screen.scanCompletedText.getText().toString());
+		screen.findViewById(R.id.tv_title_bar_back).performClick();
 
 		// opened again, with the scan tasks held until the test runs them: stop while scanning, then rescan
 		final List<Runnable> tasks = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
 			public void execute(Runnable r) { tasks.add(r); }
 		});
-		a = open(main);
+		screen = open(main);
 		tasks.remove(0).run(); // the scan has listed its rows but not yet ended
-		a.deleteButton.performClick();
+		screen.deleteButton.performClick();
 		runTasks(tasks);
-		assertEquals("重新扫描", a.deleteButton.getText().toString());
-		assertEquals("共4项残留垃圾,清理可节省SD卡" + FolderUtil.formatFileSize(15000, 2), a.scanCompletedText.getText().toString());
-		a.deleteButton.performClick();
+		assertEquals("重新扫描", screen.deleteButton.getText().toString());
+		assertEquals("共4项残留垃圾,清理可节省SD卡" + FolderUtil.formatFileSize(15000, 2), screen.scanCompletedText.getText().toString());
+		screen.deleteButton.performClick();
 		runTasks(tasks);
-		assertEquals(2, a.groups.get(0).getChildSize());
-		assertEquals("共4项残留垃圾,清理可节省SD卡" + FolderUtil.formatFileSize(15000, 2), a.scanCompletedText.getText().toString());
+		assertEquals(2, screen.groups.get(0).getChildSize());
+		assertEquals("共4项残留垃圾,清理可节省SD卡" + FolderUtil.formatFileSize(15000, 2), screen.scanCompletedText.getText().toString());
 		for (int g = 0; g < 3; g++)
-			a.trashListView.expandGroup(g);
+			screen.trashListView.expandGroup(g);
 		shadowOf(getMainLooper()).idle();
-		assertEquals("大小: " + FolderUtil.formatFileSize(4000, 2), ((TextView) row(a, "微博").findViewById(R.id.tv_app_size)).getText().toString());
+		assertEquals("大小: " + FolderUtil.formatFileSize(4000, 2), ((TextView) row(screen, "微博").findViewById(R.id.tv_app_size)).getText().toString());
 		long before = CleannedTrashManager.getHistoryCleannedTrash();
 
 		// nothing selected: the screen says so
-		a.selectAllButton.performClick();
-		a.deleteButton.performClick();
+		screen.selectAllButton.performClick();
+		screen.deleteButton.performClick();
 		waitForToast();
 		assertEquals("请先选择需要清理的残留项.", ShadowToast.getTextOfLatestToast());
 
 		// check the WeChat folder and the ad folder; clean the system cache, then the Weibo folder, alone
-		row(a, "微信").findViewById(R.id.btn_select).performClick();
-		row(a, "广告缓存").findViewById(R.id.btn_select).performClick();
+		row(screen, "微信").findViewById(R.id.btn_select).performClick();
+		row(screen, "广告缓存").findViewById(R.id.btn_select).performClick();
 		shadowOf(getMainLooper()).idle();
-		cleanFromDialog(a, "系统缓存");
+		cleanFromDialog(screen, "系统缓存");
 		assertEquals(before + 5000, CleannedTrashManager.getHistoryCleannedTrash());
-		cleanFromDialog(a, "微博");
+		cleanFromDialog(screen, "微博");
 		// both were unchecked: the button still offers the checked WeChat and ad folders
-		assertEquals("一健清理 (" + FolderUtil.formatFileSize(6000, 2) + ")", a.deleteButton.getText().toString());
+		assertEquals("一健清理 (" + FolderUtil.formatFileSize(6000, 2) + ")", screen.deleteButton.getText().toString());
 		assertFalse(new File(sd + "/sina/weibo").exists());
 		assertTrue(new File(sd + "/tencent/micromsg/image.cache").exists());
 		assertTrue(new File(sd + "/adcache/banner.png").exists());
@@ -136,14 +136,14 @@ public class TrashCleanTest {
 
 		// cleaning the selection removes the checked rows, though the WeChat row moved up, on the thread that draws them
 		final Thread[] removedOn = new Thread[1];
-		a.groups.set(2, new GroupTrashInfo("广告文件夹", a.adTrash) {
+		screen.groups.set(2, new GroupTrashInfo("广告文件夹", screen.adTrash) {
 			@Override
 			public void remove(TrashBean info) {
 				removedOn[0] = Thread.currentThread();
 				super.remove(info);
 			}
 		});
-		a.deleteButton.performClick();
+		screen.deleteButton.performClick();
 		waitForToast();
 		assertEquals(getMainLooper().getThread(), removedOn[0]);
 		assertFalse(new File(sd + "/tencent/micromsg/image.cache").exists());
@@ -151,7 +151,7 @@ public class TrashCleanTest {
 		assertFalse(new File(sd + "/adcache").exists());
 		long total = before + 5000 + 4000 + 3000 + 3000;
 		assertEquals(total, CleannedTrashManager.getHistoryCleannedTrash());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_clean_completed).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_clean_completed).getVisibility());
 
 		main.pause().resume();
 		assertEquals("累计清理: " + FolderUtil.formatFileSize(total, 2),
@@ -208,9 +208,9 @@ public class TrashCleanTest {
 		}
 	}
 
-	private static View row(TrashCleanningActivity a, String name) {
-		for (int i = 0; i < a.trashListView.getChildCount(); i++) {
-			View v = a.trashListView.getChildAt(i);
+	private static View row(TrashCleanningActivity screen, String name) {
+		for (int i = 0; i < screen.trashListView.getChildCount(); i++) {
+			View v = screen.trashListView.getChildAt(i);
 			TextView tv = (TextView) v.findViewById(R.id.tv_app_name);
 			if (tv != null && name.equals(tv.getText().toString()))
 				return v.findViewById(R.id.ll_linked_item);
@@ -218,8 +218,8 @@ public class TrashCleanTest {
 		throw new AssertionError("no row " + name);
 	}
 
-	private static void cleanFromDialog(TrashCleanningActivity a, String name) {
-		row(a, name).performClick();
+	private static void cleanFromDialog(TrashCleanningActivity screen, String name) {
+		row(screen, name).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(getMainLooper()).idle();
 	}
