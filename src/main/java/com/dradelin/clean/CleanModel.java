@@ -176,7 +176,7 @@ public final class CleanModel {
                                 processList.add(bean);
                             }
                         } else {
-                            releasedMemory += +memorySize;
+                            releasedMemory += memorySize;
                             processList.add(bean);
                         }
                     }

@@ -39,8 +39,4 @@ final class RamCleanupTask extends AsyncTask {
                 RamCleanupActivity.sendState(5);
         }
     }
-
-    protected final void onProgressUpdate(Object[] values) {
-        super.onProgressUpdate((Void[]) values);
-    }
 }

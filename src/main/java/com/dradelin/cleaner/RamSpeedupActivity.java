@@ -390,7 +390,7 @@ public class RamSpeedupActivity extends Activity implements
 				}
 				selectedIndexes.clear();
 				for(RamAppInfoBean info : appInfos){
-					info.isChecked = false;;
+					info.isChecked = false;
 				}
 				ramAdapter.notifyDataSetChanged();
 				remainingCount = appInfos.size();

@@ -39,8 +39,4 @@ final class RamSpeedupTask extends AsyncTask {
                 RamSpeedupActivity.postStatus(5);
         }
     }
-
-    protected final void onProgressUpdate(Object[] values) {
-        super.onProgressUpdate((Void[]) values);
-    }
 }
