@@ -129,7 +129,7 @@ public class RamCleanupActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * The process name goes in obj, its memory in arg1 and the state in what.
+	 * The choice ("0" or another string) goes in obj, the row position in arg1 and the state in what.
 	 */
 	public static void sendProcessMessage(String choice, int position,
 			int state) {
